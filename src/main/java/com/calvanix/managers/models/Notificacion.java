@@ -1,0 +1,107 @@
+package com.calvanix.managers.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
+
+import java.util.Date;
+
+/**
+ * Maps to the Parse class "Notification". It is Parcelable, and the linked invitation and entry
+ * are written as nested Parcelables.
+ */
+@ParseClassName("Notification")
+public class Notificacion extends ParseObject implements Parcelable {
+
+    public String getObjectId(){
+        return super.getObjectId();
+    }
+
+    public Invitacion getInvitacion() {
+        return (Invitacion) getParseObject("invitation");
+    }
+
+    public String getMensaje() {
+        return getString("message");
+    }
+
+    /**
+     * Comes from Parse's createdAt metadata, not from a stored key, so it is null until the object
+     * has a creation date.
+     */
+    public Date getFecha() {
+        return getCreatedAt();
+    }
+
+    public boolean getLeida(){ return getBoolean("seen"); }
+
+    public RegistroEntrada getEntrada(){ return (RegistroEntrada) getParseObject("entry"); }
+
+
+    public void setObjectId(String objectId){
+        super.setObjectId(objectId);
+    }
+
+    public void setInvitacion(Invitacion invitacion) {
+        put("invitation",invitacion);
+    }
+
+    public void setMensaje(String mensaje) {
+        put("message", mensaje);
+    }
+
+    public void setFecha(Date fecha) {
+        put("createdAt",fecha);
+    }
+
+    public void setLeida(Boolean leida){put("seen", leida);}
+
+    public void setEntrada(RegistroEntrada entrada) {put("entry", entrada);}
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order must match the Parcel constructor. getFecha() must not be null or getTime()
+     * throws. A null invitation or entry is written as null and read back as null.
+     */
+    @Override
+    public void writeToParcel(Parcel pcl, int i) {
+        pcl.writeString(getObjectId());
+        pcl.writeParcelable(getInvitacion(),i);
+        pcl.writeString(getMensaje());
+        pcl.writeLong(getFecha().getTime());
+        pcl.writeParcelable(getEntrada(),i);
+    }
+
+    private Notificacion(Parcel pcl) {
+        setObjectId(pcl.readString());
+        // Uses Invitacion's class loader so its CREATOR can be found when reading.
+        setInvitacion((Invitacion) pcl.readParcelable(Invitacion.class.getClassLoader()));
+        setMensaje(pcl.readString());
+        setFecha(new Date(pcl.readLong()));
+        setEntrada((RegistroEntrada) pcl.readParcelable(RegistroEntrada.class.getClassLoader()));
+    }
+
+
+    // ------------------------- Converters -------------------------
+
+
+    public static final Parcelable.Creator<Notificacion> CREATOR = new Parcelable.Creator<Notificacion>() {
+        public Notificacion createFromParcel(Parcel pcl) {
+            return new Notificacion(pcl);
+        }
+
+        public Notificacion[] newArray(int size) {
+            return new Notificacion[size];
+        }
+    };
+
+    public Notificacion() {
+    }
+}

@@ -1,0 +1,49 @@
+package com.calvanix.views;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calvanix.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binds the holder's annotated fields to views in the row. Each lookup throws, naming the field,
+ * if the view is missing or of the wrong type.
+ */
+public class ContactoMultipleOreoVH_ViewBinding implements Unbinder {
+    private ContactoMultipleOreoVH target;
+
+    @UiThread
+    public ContactoMultipleOreoVH_ViewBinding(ContactoMultipleOreoVH target, View source) {
+        this.target = target;
+
+        target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", CircleImageView.class);
+        target.chk = Utils.findRequiredViewAsType(source, R.id.chk, "field 'chk'", ImageView.class);
+        target.txtNombre = Utils.findRequiredViewAsType(source, R.id.txt_nombre, "field 'txtNombre'", TextView.class);
+        target.txtIniciales = Utils.findRequiredViewAsType(source, R.id.txt_iniciales, "field 'txtIniciales'", TextView.class);
+        target.sinImagen = Utils.findRequiredView(source, R.id.sin_imagen, "field 'sinImagen'");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ContactoMultipleOreoVH target = this.target;
+        // A second unbind is an error; target is cleared first so that a repeat call fails here.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Nulling the fields drops the holder's references to the row's views.
+        target.img = null;
+        target.chk = null;
+        target.txtNombre = null;
+        target.txtIniciales = null;
+        target.sinImagen = null;
+    }
+}
