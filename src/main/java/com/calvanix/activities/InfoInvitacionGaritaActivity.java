@@ -1203,7 +1203,7 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
             }
 
             // Authenticated with the current Parse user's session token.
-            netUtils.postRequest("https://v3.api.gatehouse.example/parse/barrios/entries", contentJson, ParseUser.getCurrentUser().getSessionToken());
+            netUtils.postRequest(UrlRequest.REGISTRAR_ENTRADA, contentJson, ParseUser.getCurrentUser().getSessionToken());
 
         } else {
 
@@ -1242,7 +1242,7 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
         if (registroEntrada != null)
             contentJson.addProperty("entryId", registroEntrada.getObjectId());
 
-        netUtils.postRequest("https://v3.api.gatehouse.example/parse/barrios/exits", contentJson, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.GET_OUT_INDENTIFIED, contentJson, ParseUser.getCurrentUser().getSessionToken());
 
     }
 

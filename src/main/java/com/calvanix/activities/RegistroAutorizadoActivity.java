@@ -32,6 +32,7 @@ import com.calvanix.managers.models.AutorizadoPermanente;
 import com.calvanix.managers.models.DatosUsuario;
 import com.calvanix.managers.models.EntradaAutorizado;
 import com.calvanix.managers.netUtils.NetUtils;
+import com.calvanix.managers.netUtils.UrlRequest;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.DatePickerFragment;
 import com.calvanix.utils.FieldValidator;
@@ -766,7 +767,7 @@ public class RegistroAutorizadoActivity extends MyActivity {
         }
 
 
-        netUtils.postRequest("https://api.residential-access.example/parse/barrios/entryAuthorizedContact", obj, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_REGISTRO_ENTRADA_AUTORIZADO, obj, ParseUser.getCurrentUser().getSessionToken());
 
     }
 
@@ -816,7 +817,7 @@ public class RegistroAutorizadoActivity extends MyActivity {
         obj.addProperty("entryAuthorizedContactId", MyApplication.getMyApplication().entradaAutorizadoSeleccionada.getObjectId());
 
 
-        netUtils.postRequest("https://api.residential-access.example/parse/barrios/exitAuthorizedContact", obj, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_REGISTRO_SALIDA_AUTORIZADO, obj, ParseUser.getCurrentUser().getSessionToken());
 
     }
 

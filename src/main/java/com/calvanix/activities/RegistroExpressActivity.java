@@ -38,6 +38,7 @@ import com.calvanix.managers.models.EntradaProveedor;
 import com.calvanix.managers.models.InvitacionProveedor;
 import com.calvanix.managers.models.Proveedor;
 import com.calvanix.managers.netUtils.NetUtils;
+import com.calvanix.managers.netUtils.UrlRequest;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.DatePickerFragment;
 import com.calvanix.utils.FieldValidator;
@@ -928,7 +929,7 @@ public class RegistroExpressActivity extends MyActivity {
             obj.addProperty("guardImage", Utils.convertBase64(photoFilePath));
         }
         // The request is authenticated with the current Parse user's session token.
-        netUtils.postRequest("https://api.registro.example/parse/barrios/entryProvider", obj, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_REGISTRO_ENTRADA_PROVEEDOR, obj, ParseUser.getCurrentUser().getSessionToken());
     }
 
     private void enviarRegistroSalida(){
@@ -965,7 +966,7 @@ public class RegistroExpressActivity extends MyActivity {
             public void done(List<EntradaProveedor> entradaProveedor, ParseException e) {
                 if(entradaProveedor.size() > 0) {
                     obj.addProperty("entryProviderId",entradaProveedor.get(0).getObjectId());
-                    netUtils.postRequest("https://api.registro.example/parse/barrios/exitProvider",obj, ParseUser.getCurrentUser().getSessionToken());
+                    netUtils.postRequest(UrlRequest.CREAR_REGISTRO_SALIDA_PROVEEDOR,obj, ParseUser.getCurrentUser().getSessionToken());
                 }else {
                     ocultaLoadingView();
                     muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo));

@@ -38,6 +38,7 @@ import com.calvanix.managers.models.ContactoOriginal;
 import com.calvanix.managers.models.RegistroEntrada;
 import com.calvanix.managers.models.Usuario;
 import com.calvanix.managers.netUtils.NetUtils;
+import com.calvanix.managers.netUtils.UrlRequest;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.DatePickerFragment;
 import com.calvanix.utils.FieldValidator;
@@ -1027,7 +1028,7 @@ public class RegistroManualActivity extends MyActivity{
             jsonObject.addProperty("neighborhood", id_vecindario);
             jsonObject.addProperty("manual_invitation", manual_invitation);
             jsonObject.addProperty("ownerid",parserPropietario.getOwnerid());
-            netUtils.postRequest("https://v3.api.gatehub.example/parse/barrios/manual/entry", jsonObject, ParseUser.getCurrentUser().getSessionToken());
+            netUtils.postRequest(UrlRequest.CREATE_INVITATION, jsonObject, ParseUser.getCurrentUser().getSessionToken());
         } else {
             Utils.log("Se intento crear 2 veces la invitacion");
         }
@@ -1112,7 +1113,7 @@ public class RegistroManualActivity extends MyActivity{
             jsonObject.addProperty("picture", "0");
         }
 
-        netUtils.postRequest("https://v3.api.gatehub.example/parse/barrios/manual/entry", jsonObject, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREATE_INVITATION, jsonObject, ParseUser.getCurrentUser().getSessionToken());
 
     }
 

@@ -34,6 +34,7 @@ import com.calvanix.managers.models.EntradaProveedor;
 import com.calvanix.managers.models.InvitacionProveedor;
 import com.calvanix.managers.models.Proveedor;
 import com.calvanix.managers.netUtils.NetUtils;
+import com.calvanix.managers.netUtils.UrlRequest;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.DatePickerFragment;
 import com.calvanix.utils.FieldValidator;
@@ -910,7 +911,7 @@ public class RegistroProveedorActivity extends MyActivity  {
                                 }
 
                                 Log.e("WE", "json en entrada proveedor: " + jsonRegistraEntrada.toString());
-                                netUtils.postRequest("https://api.vecindario.example/parse/barrios/entryProvider", jsonRegistraEntrada, ParseUser.getCurrentUser().getSessionToken());
+                                netUtils.postRequest(UrlRequest.CREAR_REGISTRO_ENTRADA_PROVEEDOR, jsonRegistraEntrada, ParseUser.getCurrentUser().getSessionToken());
                             }
                         }
                     }
@@ -970,7 +971,7 @@ public class RegistroProveedorActivity extends MyActivity  {
                                 // in compruebaSiEsEntradaOSalida.
                                 jsonRegistraEntrada.addProperty("entryProviderId", MyApplication.getMyApplication().entradaProveedorSeleccionada.getObjectId());
 
-                                netUtils.postRequest("https://api.vecindario.example/parse/barrios/exitProvider", jsonRegistraEntrada, ParseUser.getCurrentUser().getSessionToken());
+                                netUtils.postRequest(UrlRequest.CREAR_REGISTRO_SALIDA_PROVEEDOR, jsonRegistraEntrada, ParseUser.getCurrentUser().getSessionToken());
 
                             }
                         }

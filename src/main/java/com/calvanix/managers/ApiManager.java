@@ -121,7 +121,7 @@ public class ApiManager {
         // This needs a logged-in Parse user. getCurrentUser() returns null when there is none, and
         // this line then throws before any request is sent. The same holds for every call here
         // that passes a session token.
-        netUtils.putRequest("https://v3.api.vecinos.example/parse/barrios/me", jsonObject, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.putRequest(UrlRequest.ACTUALIZAR_USUARIO_IDENTIFICADO, jsonObject, ParseUser.getCurrentUser().getSessionToken());
     }
 
     /**
@@ -204,7 +204,7 @@ public class ApiManager {
 
         // This is the only request in this class sent without a session token, so it does not
         // depend on a logged-in user.
-        netUtils.putRequest("https://v3.api.vecinos.example/parse/barrios/password", jsonObject);
+        netUtils.putRequest(UrlRequest.CHANGE_PASSWORD, jsonObject);
     }
 
     /**
@@ -263,7 +263,7 @@ public class ApiManager {
         }
         object.add("contacts", array);
 
-        netUtils.postRequest("https://v3.api.vecinos.example/parse/barrios/me/contacts", object, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_CONTACTO, object, ParseUser.getCurrentUser().getSessionToken());
     }
 
     /**
@@ -325,7 +325,7 @@ public class ApiManager {
         array.add(contObject);
         jsonObject.add("contacts", array);
 
-        netUtils.postRequest("https://v3.api.vecinos.example/parse/barrios/me/contacts", jsonObject, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_CONTACTO, jsonObject, ParseUser.getCurrentUser().getSessionToken());
     }
 
     /**
@@ -405,7 +405,7 @@ public class ApiManager {
                 }
             }
         });
-        netUtils.postRequest("https://v3.api.vecinos.example/parse/barrios/invitations", jsonObject, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_INVITACION, jsonObject, ParseUser.getCurrentUser().getSessionToken());
     }
 
     /**
@@ -463,7 +463,7 @@ public class ApiManager {
         jsonObject.addProperty("type", String.valueOf(proveedor.getType()));
 
         Log.e("WE", "json al crear invitacion proveedor: " + jsonObject.toString());
-        netUtils.postRequest("https://v3.api.vecinos.example/parse/barrios/invitationProvider", jsonObject, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_INVITACION_PROVEEDOR, jsonObject, ParseUser.getCurrentUser().getSessionToken());
     }
 
     /**
@@ -518,7 +518,7 @@ public class ApiManager {
         jsonObject.addProperty("type", String.valueOf(4));
 
         Log.e("WE", "json al crear invitacion proveedor express: " + jsonObject.toString());
-        netUtils.postRequest("https://v3.api.vecinos.example/parse/barrios/invitationProvider", jsonObject, ParseUser.getCurrentUser().getSessionToken());
+        netUtils.postRequest(UrlRequest.CREAR_INVITACION_PROVEEDOR, jsonObject, ParseUser.getCurrentUser().getSessionToken());
     }
 
     /**

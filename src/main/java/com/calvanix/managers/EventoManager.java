@@ -13,6 +13,7 @@ import com.calvanix.managers.models.Propietario;
 import com.calvanix.managers.models.SuccessEvent;
 import com.calvanix.managers.netUtils.ApiManagerHelper;
 import com.calvanix.managers.netUtils.NetUtils;
+import com.calvanix.managers.netUtils.UrlRequest;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.ImageUtils;
 import com.calvanix.utils.SharedPreferencesUtils;
@@ -155,7 +156,7 @@ public class EventoManager {
         params.add("contacts", contacts);
         // This needs a logged-in Parse user, because the session token authorises the request.
         String token = ParseUser.getCurrentUser().getSessionToken();
-        netUtils.postRequest("https://v3.api.barrio-events.example/parse/barrios/events", params, token);
+        netUtils.postRequest(UrlRequest.CREAR_EVENTO, params, token);
     }
 
     /**
@@ -329,7 +330,7 @@ public class EventoManager {
         params.add("contactsToRemove", contactsRemove);
 
         String token = ParseUser.getCurrentUser().getSessionToken();
-        netUtils.putRequest("https://v3.api.barrio-events.example/parse/barrios/events", params, token);
+        netUtils.putRequest(UrlRequest.EDITAR_EVENTO, params, token);
     }
 
     /***************************************************************************************************************
@@ -386,7 +387,7 @@ public class EventoManager {
         JsonObject params = new JsonObject();
         params.addProperty("eventId", evento.getObjectId());
         String token = ParseUser.getCurrentUser().getSessionToken();
-        netUtils.postRequest("https://v3.api.barrio-events.example/parse/barrios/events/publish", params, token);
+        netUtils.postRequest(UrlRequest.PUBLICAR_EVENTO, params, token);
     }
 
     /***************************************************************************************************************
@@ -555,7 +556,7 @@ public class EventoManager {
         JsonObject params = new JsonObject();
         params.addProperty("eventId", evento.getObjectId());
         String token = ParseUser.getCurrentUser().getSessionToken();
-        netUtils.deleteRequest("https://v3.api.barrio-events.example/parse/barrios/events", params, token);
+        netUtils.deleteRequest(UrlRequest.ELIMINAR_EVENTO, params, token);
     }
 
     /***************************************************************************************************************
@@ -616,7 +617,7 @@ public class EventoManager {
         params.addProperty("message", mensaje);
 
         String token = ParseUser.getCurrentUser().getSessionToken();
-        netUtils.postRequest("https://v3.api.barrio-events.example/parse/barrios/events/guests/sendMessage", params, token);
+        netUtils.postRequest(UrlRequest.MENSAJE_EVENTO, params, token);
     }
 
 

@@ -8,9 +8,9 @@ public class Constants {
      * urlServer is urlServerSinParse plus "parse/". Both end in a slash so paths can be appended
      * directly.
      */
-    public static final String urlServer = "https://v3.api.appbackend.example/parse/";
+    public static final String urlServer = System.getProperty("calvanix.urlServer", "https://v3.api.appbackend.example/parse/");
 
-    public static final String urlServerSinParse = "https://v3.api.appbackend.example/";
+    public static final String urlServerSinParse = System.getProperty("calvanix.urlServerSinParse", "https://v3.api.appbackend.example/");
 
     public static final String INVITACION = "invitacion";
 

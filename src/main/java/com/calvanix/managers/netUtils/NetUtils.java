@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.calvanix.utils.Constants;
 import com.calvanix.utils.Utils;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Response;
@@ -50,7 +51,7 @@ public class NetUtils {
                 (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("POST", url);
         Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
         Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", "YOUR_PARSE_APPLICATION_ID");
+        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
             Ion.setHeader("X-Parse-Session-Token", sessionToken);
@@ -79,7 +80,7 @@ public class NetUtils {
                 (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("PUT", url);
         Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
         Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", "YOUR_PARSE_APPLICATION_ID");
+        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
             Ion.setHeader("X-Parse-Session-Token", sessionToken);
@@ -111,7 +112,7 @@ public class NetUtils {
                 (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("GET", finalUrl);
         Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
         Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", "YOUR_PARSE_APPLICATION_ID");
+        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
             Ion.setHeader("X-Parse-Session-Token", sessionToken);
@@ -142,7 +143,7 @@ public class NetUtils {
                 (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("DELETE", finalUrl);
         Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
         Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", "YOUR_PARSE_APPLICATION_ID");
+        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
             Ion.setHeader("X-Parse-Session-Token", sessionToken);

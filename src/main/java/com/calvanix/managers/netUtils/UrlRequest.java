@@ -6,8 +6,8 @@ public class UrlRequest {
      * PARSE_DJANGO_BASE_URL extends this base with "parse/barrios/". Only LISTA_DE_PROPIETARIOS
      * and ID_BY_DNI use the shorter base.
      */
-    private static final String PARSE_API_MOBILE_URL = "https://api.service.example/";
-    private static final String PARSE_DJANGO_BASE_URL = "https://api.service.example/parse/barrios/";
+    private static final String PARSE_API_MOBILE_URL = System.getProperty("calvanix.apiMobileUrl", "https://api.service.example/");
+    private static final String PARSE_DJANGO_BASE_URL = System.getProperty("calvanix.apiBaseUrl", "https://api.service.example/parse/barrios/");
 
     // BARRIOS.
     public static final String ACTUALIZAR_USUARIO_IDENTIFICADO        = PARSE_DJANGO_BASE_URL + "me";

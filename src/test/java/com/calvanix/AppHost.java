@@ -1,0 +1,84 @@
+package com.calvanix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.parse.ParseUser;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The host's part for the app under Robolectric: permissions, starting screens, following startActivity, waiting. */
+public final class AppHost {
+
+    private AppHost() {}
+
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Runs the main looper and the app's background work for about ms milliseconds of clock time. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Idles until the condition holds; fails after timeoutMs. */
+    public static void until(BooleanSupplier condition, long timeoutMs, String what) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            idle(100);
+        }
+    }
+
+    /** Waits for the next activity the app starts, and starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(long timeoutMs) throws ClassNotFoundException {
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs, "a started activity");
+        Class<T> c = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+        return start(c, started[0]);
+    }
+
+    /** The screen's visible texts, one per line. */
+    public static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** The stand-in server's seed (stubs/server writes it at start). */
+    public static JSONObject seed() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("calvanix.seed")))));
+    }
+
+    public static void logIn(String user, String password) throws Exception {
+        ParseUser.logOut();
+        ParseUser.logIn(user, password);
+    }
+}
