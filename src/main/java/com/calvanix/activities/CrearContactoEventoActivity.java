@@ -86,7 +86,7 @@ public class CrearContactoEventoActivity extends MyActivity {
     /**
      * Calls a back/home action
      */
-    @OnClick(R.id.c_back)
+    @OnClick(R.id.btn_back)
     public void onClickBack() {
         salir();
     }
@@ -112,7 +112,7 @@ public class CrearContactoEventoActivity extends MyActivity {
     /**
      * calls contact update
      */
-    @OnClick(R.id.footer_edicion)
+    @OnClick(R.id.btn_guardar)
     public void onClickSave() {
         actualizarContacto();
     }
@@ -120,7 +120,7 @@ public class CrearContactoEventoActivity extends MyActivity {
     /**
      * Calls a contact delete from an event's contacts
      */
-    @OnClick(R.id.c_delete_event_element)
+    @OnClick(R.id.btn_eliminar)
     public void onClickDelete() {
         eliminarContactoDeEvento();
     }

@@ -317,7 +317,7 @@ public class EventoActivity extends MyActivity {
             muestraLoadingView();
             // Contacts arrive most recently updated first. On error the contact list is left
             // unchanged, but the fields are still filled.
-            myEvent.getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
+            myEvent.<Contacto>getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
                 @Override
                 public void done(List<Contacto> list, ParseException e) {
                     if(e==null){
@@ -351,7 +351,7 @@ public class EventoActivity extends MyActivity {
         // When the id matches no owned event, the screen falls back to a blank new event.
         if(myEvent!=null){
             muestraLoadingView();
-            myEvent.getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
+            myEvent.<Contacto>getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
                 @Override
                 public void done(List<Contacto> list, ParseException e) {
                     if(e==null){

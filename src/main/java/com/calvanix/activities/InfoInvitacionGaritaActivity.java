@@ -345,14 +345,14 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.IIGA_textview_sentido)
+    @OnClick(R.id.IIGA_textview_aceptarregistrovehiculo)
     public void onClickAceptCar() {
         carro_activo = true;
         pantallaActual = 4;
         muestraPantallaPorTag(pantallaActual);
     }
 
-    @OnClick(R.id.IIGA_textview_noregistrar)
+    @OnClick(R.id.IIGA_textview_rechazarregistrovehiculo)
     public void onClickRejectCar() {
         // Declining the vehicle skips panels 4 and 5 and goes straight to access.
         carro_activo = false;
@@ -360,22 +360,22 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
         muestraPantallaPorTag(pantallaActual);
     }
 
-    @OnClick(R.id.IIGA_textview_continuar)
+    @OnClick(R.id.NIA_textview_continuar_placa)
     public void onClickCarNumer() {
         checkCarData();
     }
 
-    @OnClick(R.id.IIGA_textview_registraraseguradora)
+    @OnClick(R.id.NIA_textview_continuar_modelo)
     public void onClickContinueModel() {
         checkLicenciaData();
     }
 
-    @OnClick(R.id.IIGA_textview_continuaracceso)
+    @OnClick(R.id.NIA_textview_continuar_accesos)
     public void onClickContinueAccess() {
         registraEntrada();
     }
 
-    @OnClick(R.id.IIGA_textview_enviarmotivorechazodentrada)
+    @OnClick(R.id.IIGA_textview_enviarrechazoentrada)
     public void onClickSentReject() {
         // The reason is trimmed, so a reason made only of spaces counts as empty and is refused.
         String motivo = editMotivoRechazo.getText().toString().trim();
@@ -391,7 +391,7 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.IIA_imagebutton_llamar)
+    @OnClick(R.id.IIA_imageview_telefonopropietario)
     public void onClickCall() {
         // The call dialog opens only after the owner lookup has set telefono1. telefono2 may be
         // null or empty.
@@ -405,12 +405,12 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
                     }).show();
     }
 
-    @OnClick(R.id.IIA_imagebutton_llamarautorizado)
+    @OnClick(R.id.IIA_imageview_telefonoautorizado)
     public void onClickCallAuth() {
         llamarPorTelefono(txtTelefonoAutorizado.getText().toString());
     }
 
-    @OnClick(R.id.IIGA_relativelayout_atras)
+    @OnClick(R.id.IIGA_relativelayout_back)
     public void onClickBack() {
         onBackPressed();
     }
@@ -441,7 +441,7 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
         dpSeguro.show(getFragmentManager(), "datePicker");
     }
 
-    @OnClick(R.id.IIGA_content_aseguradora)
+    @OnClick(R.id.content_aseguradora)
     public void onClickContentSecure() {
         mostrarDialogoDeAseguradoras();
     }
@@ -845,7 +845,7 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
                         // phone fields set here are what enables the call button.
                         if (e == null && results.size() > 0) {
 
-                            DatosUsuario datosUsuario = results.get(0).getDatosUsuario();
+                            DatosUsuario datosUsuario = (DatosUsuario) results.get(0).getDatosUsuario();
 
                             txtNombrePropietario.setText(datosUsuario.getNombre());
                             telefono1 = datosUsuario.getTelefono();

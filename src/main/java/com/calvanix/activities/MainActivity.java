@@ -151,18 +151,18 @@ public class MainActivity extends MyActivity {
     /***********************************************************
      * CALENDARIO
      ***********************************************************/
-    @OnClick(R.id.MA_button_calendarioback)
+    @OnClick(R.id.ic_back)
     public void onClickBack(){
         calendarView.showPreviousMonth();
     }
-    @OnClick(R.id.MA_button_calendarionext)
+    @OnClick(R.id.ic_next)
     public void onClickNext(){
         calendarView.showNextMonth();
     }
     /***********************************************************
      * TOGGLE MENU
      ***********************************************************/
-    @OnClick({R.id.AH_imageview_navigationdrawer_recortada, R.id.MA_imageview_navigationdrawer_menu})
+    @OnClick({R.id.MA_relativelayout_home, R.id.MA_relativelayout_toogle})
     public void onClickMenuToggle() {
         toggle();
     }
@@ -182,7 +182,7 @@ public class MainActivity extends MyActivity {
     /***********************************************************
      * MENU
      ***********************************************************/
-    @OnClick(R.id.MA_textview_soporte)
+    @OnClick(R.id.MA_relativelayout_soporte)
     public void onClickSupport() {
         // Each menu entry starts its screen and then closes the side pane, so the pane is shut
         // when the user returns.
@@ -190,37 +190,37 @@ public class MainActivity extends MyActivity {
         toggle();
     }
 
-    @OnClick(R.id.MA_textview_miperfil)
+    @OnClick(R.id.MA_relativelayout_miperfil)
     public void onClickProfile() {
         startActivity(new Intent(this, MiPerfilActivity.class));
         toggle();
     }
 
-    @OnClick(R.id.MA_textview_proveedores)
+    @OnClick(R.id.MA_relativelayout_proveedores)
     public void onClickProveedores() {
         startActivity(new Intent(this, ProveedoresActivity.class));
         toggle();
     }
 
-    @OnClick(R.id.MA_textview_autorizados)
+    @OnClick(R.id.MA_relativelayout_permanentes)
     public void onClickPermanentes() {
         startActivity(new Intent(this, AutorizadosActivity.class));
         toggle();
     }
 
-    @OnClick(R.id.MA_textview_miacceso)
+    @OnClick(R.id.MA_relativelayout_miacceso)
     public void onClickMyAccess() {
         startActivity(new Intent(this, MiAccesoActivity.class));
         toggle();
     }
 
-    @OnClick(R.id.MA_textview_notificaciones)
+    @OnClick(R.id.MA_relativelayout_notificaciones)
     public void onClickNotifications() {
         startActivity(new Intent(this, NotificacionesActivity.class));
         toggle();
     }
 
-    @OnClick(R.id.MA_textview_logout)
+    @OnClick(R.id.MA_relativelayout_logout)
     public void onClickLogout() {
         startActivity(new Intent(this, LogoutActivity.class));
         toggle();
@@ -293,7 +293,7 @@ public class MainActivity extends MyActivity {
         mensajeDialog.show();
     }
 
-    @OnClick(R.id.MA_imageview_cerrarnotificacion)
+    @OnClick(R.id.MA_relativelayout_cerrarnotificacion)
     public void onClickCloseNotifications() {
         rlNotificacion.setVisibility(View.GONE);
     }

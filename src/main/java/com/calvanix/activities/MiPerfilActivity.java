@@ -122,7 +122,7 @@ public class MiPerfilActivity extends MyActivity {
         muestraEstadoInicial();
     }
 
-    @OnClick(R.id.MPA_imageview_fondofoto)
+    @OnClick(R.id.MPA_imageview_seleccionarfoto)
     public void onClickImg() {
         // A photo can only be picked in edit mode. In display mode the tap does nothing.
         if (editando){
@@ -161,13 +161,13 @@ public class MiPerfilActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.MPA_imageview_editarperfil)
+    @OnClick(R.id.MPA_relativelayout_editarperfil)
     public void onClickEditProfile(){
         cambiaAModoEdicion();
 
     }
 
-    @OnClick(R.id.MPA_imageview_back)
+    @OnClick(R.id.MPA_relativelayout_back)
     public void onClickBack(){
         onBackPressed();
 
@@ -187,7 +187,7 @@ public class MiPerfilActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.PA_relativelayout_mapa)
+    @OnClick(R.id.MPA_relativelayout_vermapa)
     public void onClickShowMap(){
         muestraLoadingView();
         if (Utils.esDireccionValida(editDireccion.getText().toString().trim()+" "+ editInformacionAdicional.getText().toString().trim(),mContext)){

@@ -92,12 +92,12 @@ public class MultiplesContactosSeleccionActivity extends MyActivity {
     initPager();
   }
 
-  @OnClick(R.id.img_close)
+  @OnClick(R.id.btn_cerrar)
   public void onClickClose() {
     finish();
   }
 
-  @OnClick(R.id.img_buscar)
+  @OnClick(R.id.btn_lupa)
   public void onClickSearch() {
     listaFiltradaController.switchBusqueda();
   }
@@ -111,7 +111,7 @@ public class MultiplesContactosSeleccionActivity extends MyActivity {
     }
   }
 
-  @OnClick(R.id.img_agregar_contacto)
+  @OnClick(R.id.btn_crear_contacto)
   public void onClickCreateContact() {
     irACrearContacto();
   }

@@ -710,13 +710,13 @@ public class NuevaInvitacionActivity extends MyActivity {
     //METODOS DE CONTROL DE LOS BOTONES
     //_________________________________________________________________________________________________
     //Volver atras
-    @OnClick(R.id.toolbar_back_button)
+    @OnClick(R.id.NIA_relativelayout_back)
     public void onClickBack() {
         finish();
     }
 
     //Enviar invitacion
-    @OnClick(R.id.NIA_contenido_button_enviarinvitacion)
+    @OnClick(R.id.NIA_textview_enviarinvitacion)
     public void onClickSendInvitation() {
         // The contact and invitation are sent only when every required field passed.
         if (compruebaCampos()) {
@@ -725,7 +725,7 @@ public class NuevaInvitacionActivity extends MyActivity {
     }
 
     //Seleccionar fecha
-    @OnClick(R.id.NIA_contenido_linear_seleccionafecha)
+    @OnClick(R.id.NIA_textview_fecha)
     public void onClickDate() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
         datePickerFragment.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
@@ -738,7 +738,7 @@ public class NuevaInvitacionActivity extends MyActivity {
     }
 
     //Seleccionar hora
-    @OnClick(R.id.NIA_contenido_linear_seleccionahora)
+    @OnClick(R.id.NIA_textview_hora)
     public void onClickHour() {
         TimePickerFragment timePickerFragment = new TimePickerFragment();
         timePickerFragment.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
@@ -784,19 +784,19 @@ public class NuevaInvitacionActivity extends MyActivity {
     }
 
     //Seleccionar el valor de 'valida por'
-    @OnClick(R.id.NIA_contenido_linear_invitacionvalidapor)
+    @OnClick(R.id.NIA_relativelayout_intacionvalida)
     public void onClickValid() {
         muestraDialogSeleccionarValidaPor();
     }
 
     //Seleccionar activar alarma
-    @OnClick(R.id.NIA_contenido_linear_activaralarma)
+    @OnClick(R.id.NIA_relativelayout_activaralarma)
     public void onClickActivateAlarm() {
         muestraDialogSeleccionarActivarAlarma();
     }
 
     //Seleccionar repetir invitacion
-    @OnClick(R.id.NIA_contenido_linear_repetirinvitacion)
+    @OnClick(R.id.NIA_relativelayout_repetirinvitacion)
     public void onClickRepeat() {
         muestraDialogSeleccionarRepetir();
     }

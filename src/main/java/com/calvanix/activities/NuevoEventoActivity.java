@@ -226,27 +226,27 @@ public class NuevoEventoActivity extends MyActivity {
         irASeleccionarMiembros();
     }
 
-    @OnClick(R.id.txt_valido_por)
+    @OnClick(R.id.container_valida_por)
     public void onClickValid() {
         muestraDialogSeleccionarValidaPor();
     }
 
-    @OnClick(R.id.btn_boton_eliminar_evento_nuevo_evento)
+    @OnClick(R.id.icon_delete)
     public void onClickDelete() {
         deleteEvent();
     }
 
-    @OnClick(R.id.txt_repetir)
+    @OnClick(R.id.container_repetir)
     public void onClickRepeat() {
         muestraDialogSeleccionarRepetir();
     }
 
-    @OnClick(R.id.txt_alarma)
+    @OnClick(R.id.container_activar_alarma)
     public void onClickActivateAlarm() {
         muestraDialogSeleccionarActivarAlarma();
     }
 
-    @OnClick(R.id.txt_fecha)
+    @OnClick(R.id.container_seleccionar_fecha)
     public void onClickSelectDate() {
         DatePickerFragment newFragment = new DatePickerFragment();
         newFragment.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
@@ -259,7 +259,7 @@ public class NuevoEventoActivity extends MyActivity {
         newFragment.show(getFragmentManager(), "datePicker");
     }
 
-    @OnClick(R.id.txt_hora)
+    @OnClick(R.id.container_seleccionar_hora)
     public void onClickSelectHour() {
         TimePickerFragment newFragment = new TimePickerFragment();
         newFragment.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
@@ -272,7 +272,7 @@ public class NuevoEventoActivity extends MyActivity {
         newFragment.show(getFragmentManager(), "timePicker");
     }
 
-    @OnClick(R.id.gba_boton_enviar)
+    @OnClick(R.id.btn_enviar)
     public void onClickSend() {
         // Sending takes several passes through this method. An existing event with unsaved edits
         // is saved first, and the success callback calls back in with wasChanged cleared, so the
@@ -400,7 +400,7 @@ public class NuevoEventoActivity extends MyActivity {
      * Saving skips the member checks. It creates or updates the event, then goes to sharing either
      * way.
      */
-    @OnClick(R.id.gba_boton_guardar)
+    @OnClick(R.id.btn_guardar)
     public void onClickSave() {
         if (compruebaCampos(false)) {
             muestraLoadingView();
@@ -438,7 +438,7 @@ public class NuevoEventoActivity extends MyActivity {
         }
     }
 
-    @OnClick(R.id.img_boton_volver)
+    @OnClick(R.id.btn_back)
     public void onClickBack() {
         onBackPressed();
     }
@@ -752,7 +752,7 @@ public class NuevoEventoActivity extends MyActivity {
         tiposEvento.put(5, getString(R.string.piscinada));
         tiposEvento.put(6, getString(R.string.otros));
 
-        List<PopupListElement<Integer>> data = new ArrayList<>();
+        ArrayList<PopupListElement<Integer>> data = new ArrayList<>();
 
         data.add(new PopupListElement<>(tiposEvento.get(1), 1));
         data.add(new PopupListElement<>(tiposEvento.get(2), 2));

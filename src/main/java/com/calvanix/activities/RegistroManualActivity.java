@@ -188,7 +188,7 @@ public class RegistroManualActivity extends MyActivity{
         }
     }
 
-    @OnClick(R.id.IIGA_imageview_goback)
+    @OnClick(R.id.IIGA_relativelayout_back)
     public void onClickBack(){
         onBackPressed();
     }
@@ -211,7 +211,7 @@ public class RegistroManualActivity extends MyActivity{
     /**
      * dniOk becomes true only after a DNI lookup has finished, whether or not a contact was found.
      */
-    @OnClick(R.id.IIA_textview_creara)
+    @OnClick(R.id.NIA_textview_crear_visita)
     public void onClickCreate(){
         if(dniOk){
             checkInvitation();
@@ -220,7 +220,7 @@ public class RegistroManualActivity extends MyActivity{
         }
     }
 
-    @OnClick(R.id.IIGA_imageview_aceptarcarro_sinfondo)
+    @OnClick(R.id.IIGA_textview_aceptarregistrovehiculo)
     public void onClickAceptVehicle() {
         carro_activo = true;
         positionVisible = 3;
@@ -231,7 +231,7 @@ public class RegistroManualActivity extends MyActivity{
      * Does nothing without a primary phone. Otherwise the user picks the primary or the
      * alternative number.
      */
-    @OnClick(R.id.imageview_phone)
+    @OnClick(R.id.IIA_imageview_telefonopropietario)
     public void onClickCall(){
         if( parserPropietario.getPhone() == null || parserPropietario.getPhone().isEmpty() ){
             return;
@@ -245,19 +245,19 @@ public class RegistroManualActivity extends MyActivity{
         }
     }
 
-    @OnClick(R.id.IIGA_imageview_noaceptarcarro)
+    @OnClick(R.id.IIGA_textview_rechazarregistrovehiculo)
     public void onClickRejectVehicle() {
         carro_activo = false;
         positionVisible = 5;
         setVisibleByPos(positionVisible);
     }
 
-    @OnClick(R.id.IIGA_relativelayout_ingresarnumeromatricula)
+    @OnClick(R.id.NIA_textview_continuar_placa)
     public void onClickNumerCarContinue() {
         checkCarData();
     }
 
-    @OnClick(R.id.IIGA_relativelayout_introducirmodelocarro)
+    @OnClick(R.id.NIA_textview_continuar_modelo)
     public void onClickModelContinue() {
         checkLicenciaData();
     }
@@ -266,13 +266,13 @@ public class RegistroManualActivity extends MyActivity{
      * The loading view is shown here because this request's onInitRequest does nothing. It is
      * hidden in onFinishRequest.
      */
-    @OnClick(R.id.IIGA_relativelayout_accesos)
+    @OnClick(R.id.NIA_textview_continuar_accesos)
     public void onClickAccessContinue() {
         muestraLoadingView();
         enviarConcretarInvitacion();
     }
 
-    @OnClick(R.id.IIGA_relativelayout_introucirfechalicencia)
+    @OnClick(R.id.IIGA_textview_licencia)
     public void onClickLicense() {
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
@@ -284,7 +284,7 @@ public class RegistroManualActivity extends MyActivity{
         datePicker.show(getFragmentManager(), "datePicker");
     }
 
-    @OnClick(R.id.IIGA_relativelayout_fechaseguro)
+    @OnClick(R.id.IIGA_textview_seguro)
     public void onClickSecure() {
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
@@ -296,7 +296,7 @@ public class RegistroManualActivity extends MyActivity{
         datePicker.show(getFragmentManager(), "datePicker");
     }
 
-    @OnClick(R.id.IIGA_relativelayout_seleccionaraseguradora)
+    @OnClick(R.id.content_aseguradora)
     public void onClickContentSecure() {
         mostrarDialogoDeAseguradoras();
     }
@@ -324,7 +324,7 @@ public class RegistroManualActivity extends MyActivity{
         content_cantidad.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.IIGA_relativelayout_cantidaddemenores)
+    @OnClick(R.id.content_cantidad)
     public void onClickContentQuantity() {
         mostrarDialogCantidad();
     }
@@ -801,7 +801,7 @@ public class RegistroManualActivity extends MyActivity{
      * the next owner. A failed load stops the chain.
      */
     private void getContactsFromUser(Usuario usuario) {
-        usuario.getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<ContactoOriginal>() {
+        usuario.<ContactoOriginal>getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<ContactoOriginal>() {
             @Override
             public void done(List<ContactoOriginal> list, com.parse.ParseException e) {
                 if (e == null) {

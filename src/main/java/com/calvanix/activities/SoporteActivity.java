@@ -54,12 +54,12 @@ public class SoporteActivity extends MyActivity {
         inicializaPantalla();
     }
 
-    @OnClick(R.id.SA_relativelayout_back)
+    @OnClick(R.id.sa_relativelayout_back)
     public void onClickBack() {
         finish();
     }
 
-    @OnClick(R.id.SA_textview_basesLegales)
+    @OnClick(R.id.SA_relativelayout_verbases)
     public void onClicklegal() {
         Intent intent = new Intent(this, BasesLegalesActivity.class);
         startActivity(intent);

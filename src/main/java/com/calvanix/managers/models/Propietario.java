@@ -102,7 +102,7 @@ public class Propietario {
                     .include("neighborhood")
                     .get(usuario.getObjectId());
             //Contactos
-            usuario.getRelation("contacts").getQuery().findInBackground(new FindCallback<Contacto>() {
+            usuario.<Contacto>getRelation("contacts").getQuery().findInBackground(new FindCallback<Contacto>() {
                 @Override
                 public void done(List<Contacto> objects, ParseException e) {
                     if (e == null) {
@@ -142,7 +142,7 @@ public class Propietario {
                 }
             });
             //Eventos programados
-            usuario.getRelation("events").getQuery().whereGreaterThan("date", cal.getTime()).findInBackground(new FindCallback<Evento>() {
+            usuario.<Evento>getRelation("events").getQuery().whereGreaterThan("date", cal.getTime()).findInBackground(new FindCallback<Evento>() {
                 @Override
                 public void done(List<Evento> objects, ParseException e) {
                     if (e == null) {
@@ -155,7 +155,7 @@ public class Propietario {
                 }
             });
             //Invitaciones
-            usuario.getRelation("invitations").getQuery().whereGreaterThan("date", cal.getTime()).findInBackground(new FindCallback<Invitacion>() {
+            usuario.<Invitacion>getRelation("invitations").getQuery().whereGreaterThan("date", cal.getTime()).findInBackground(new FindCallback<Invitacion>() {
                 @Override
                 public void done(List<Invitacion> objects, ParseException e) {
                     if (e == null) {
@@ -243,7 +243,7 @@ public class Propietario {
                                                         public void done(DatosUsuario object, ParseException e) {
                                                             if (e == null) {
                                                                 datosUsuario = object;
-                                                                user.getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
+                                                                user.<Contacto>getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
                                                                     public void done(List<Contacto> contactos, ParseException e) {
                                                                         if (e == null) {
                                                                             // Assigned directly, so unlike setContactos contacts
@@ -277,7 +277,7 @@ public class Propietario {
                                                                                                                 // are skipped and success is reported straight away.
                                                                                                                 if (list.size() > 0) {
                                                                                                                     barrio = list.get(0);
-                                                                                                                    barrio.getRelation("admins").getQuery().findInBackground(new FindCallback<Usuario>() {
+                                                                                                                    barrio.<Usuario>getRelation("admins").getQuery().findInBackground(new FindCallback<Usuario>() {
                                                                                                                         @Override
                                                                                                                         public void done(List<Usuario> list, ParseException e) {
                                                                                                                             if (e == null) {
@@ -388,7 +388,7 @@ public class Propietario {
      * setContactos, this applies no "name" filter, and agenda is left as it is.
      */
     public void refrescaContactos(final RefrescaContactosCallback refrescaContactosCallback){
-        ParseUser.getCurrentUser().getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
+        ParseUser.getCurrentUser().<Contacto>getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
             @Override
             public void done(List<Contacto> l, ParseException e) {
                 if(e==null){
@@ -416,7 +416,7 @@ public class Propietario {
             // success then never fires. If both fail, the error is reported twice.
             final Boolean[] m_done = {new Boolean(false)};
             // getUsuario() may run initialize(), which can block this thread on its first call.
-            getUsuario().getRelation("invitations").getQuery().whereGreaterThan("date",cal.getTime()).findInBackground(new FindCallback<Invitacion>() {
+            getUsuario().<Invitacion>getRelation("invitations").getQuery().whereGreaterThan("date",cal.getTime()).findInBackground(new FindCallback<Invitacion>() {
                 @Override
                 public synchronized void done(List<Invitacion> parseObjects, ParseException e) {
                     if (e == null) {
@@ -455,7 +455,7 @@ public class Propietario {
 
             // Unlike the invitations above and getEventosParseQuery, this query applies no date
             // cutoff, so all related events are stored.
-            MyApplication.getMyApplication().propietario.getUsuario().getRelation("events").getQuery().findInBackground(new FindCallback<Evento>() {
+            MyApplication.getMyApplication().propietario.getUsuario().<Evento>getRelation("events").getQuery().findInBackground(new FindCallback<Evento>() {
                 @Override
                 public synchronized void done(List<Evento> parseObjects, ParseException e) {
                     if (e == null) {
@@ -544,7 +544,7 @@ public class Propietario {
      * fetches.
      */
     public void obtenNotificaciones (final GetNotificacionesCallback getNotificacionesCallback){
-        ParseQuery<Notificacion> query = ParseUser.getCurrentUser().getRelation("notifications").getQuery();
+        ParseQuery<Notificacion> query = ParseUser.getCurrentUser().<Notificacion>getRelation("notifications").getQuery();
         query.orderByDescending("createdAt");
         query.include("invitation");
         query.include("entry.invitation");
@@ -570,7 +570,7 @@ public class Propietario {
      * first match.
      */
     public void hayNotificacionSinLeer (final HayNotificacionesSinLeerCallback hayNotificacionesSinLeerCallback) {
-        ParseQuery<Notificacion> query = ParseUser.getCurrentUser().getRelation("notifications").getQuery();
+        ParseQuery<Notificacion> query = ParseUser.getCurrentUser().<Notificacion>getRelation("notifications").getQuery();
         query.orderByDescending("createdAt");
         query.include("invitation");
         query.include("invitation.contacts");
@@ -650,7 +650,7 @@ public class Propietario {
         cal.add( Calendar.HOUR_OF_DAY, -4 );
 
         List<ParseQuery<Invitacion>> queries = new ArrayList<>();
-        ParseQuery<Invitacion> query = ParseUser.getCurrentUser().getRelation("invitations").getQuery();
+        ParseQuery<Invitacion> query = ParseUser.getCurrentUser().<Invitacion>getRelation("invitations").getQuery();
         // Invitations marked as extensions are excluded.
         query.whereEqualTo("isExtension", false);
         query.whereGreaterThan("date", cal.getTime());
@@ -678,7 +678,7 @@ public class Propietario {
         cal.add( Calendar.HOUR_OF_DAY, -4 );
 
         List<ParseQuery<Evento>> queries = new ArrayList<>();
-        ParseQuery<Evento> queryMisEventos = ParseUser.getCurrentUser().getRelation("events").getQuery();
+        ParseQuery<Evento> queryMisEventos = ParseUser.getCurrentUser().<Evento>getRelation("events").getQuery();
         queryMisEventos.whereGreaterThan("date", cal.getTime());
         queries.add(queryMisEventos);
 

@@ -1,0 +1,5 @@
+package com.calvanix.activities;
+
+/** (sin terminar) */
+public class ActivityVisor extends MyActivity {
+}

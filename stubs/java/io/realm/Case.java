@@ -1,0 +1,6 @@
+// Stand-in for Realm Java (io.realm.Case): how contains() compares letters.
+package io.realm;
+
+public enum Case {
+    INSENSITIVE
+}
