@@ -9,12 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvanix.utils.Constants;
 import com.parse.ParseUser;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -75,6 +80,21 @@ public final class AppHost {
     /** The stand-in server's seed (stubs/server writes it at start). */
     public static JSONObject seed() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("calvanix.seed")))));
+    }
+
+    /** A call to the Parse server's REST API with the master key, for a test's own rows and checks. */
+    public static JSONObject rest(String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("calvanix.urlServer") + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-Parse-Application-Id", Constants.appId);
+        c.setRequestProperty("X-Parse-Master-Key", "masterKey");
+        c.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }
 
     public static void logIn(String user, String password) throws Exception {
