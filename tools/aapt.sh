@@ -19,7 +19,10 @@ for d in "$out"/aars/*/; do
   # me.dm7.barcodescanner.zxing.R is the first commit's own file
   [ "$p" = me.dm7.barcodescanner.zxing ] || pkgs+=("$p")
 done
-assets=(); [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
+# The app's and the libraries' assets (materialdatetimepicker's fonts) go into one folder
+rm -rf "$out/assets"; mkdir -p "$out/assets"
+for d in "$top/src/main" "$out"/aars/*; do [ -d "$d/assets" ] && cp -r "$d/assets/." "$out/assets/"; done
+assets=(); [ -n "$(ls -A "$out/assets")" ] && assets=(-A "$out/assets")
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$out/resources.ap_"

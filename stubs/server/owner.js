@@ -180,4 +180,14 @@ r.post('/invitationProvider', session, wrap(async (req, res) => {
   res.status(201).json({ response: { invitationProvider: { objectId: ip.id } } });
 }));
 
+// An authorised person's pass: the app saves AuthorizedContact itself and later shares the URL of
+// its "pdf" file (AutorizadoPermanente.getShareText), so the back end attaches one after the first
+// save; here a small text file with the person's name and DNI stands for the document.
+Parse.Cloud.afterSave('AuthorizedContact', async ({ object }) => {
+  if (object.get('pdf')) return;
+  const text = `${object.get('fullname')} ${object.get('identification')}`;
+  const pdf = await new Parse.File(`${object.id}.pdf`, { base64: Buffer.from(text).toString('base64') }).save(M);
+  await object.save({ pdf }, M);
+});
+
 module.exports = r;

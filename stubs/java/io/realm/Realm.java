@@ -40,6 +40,8 @@ public class Realm {
     private Map<RealmObject, Object[]> undoFields;
 
     public static void init(Context ctx) {
+        // A new application starts from its own, empty data folder
+        if (ctx != context) tables.clear();
         context = ctx;
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ public final class AppHost {
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        // The system's sticky connectivity broadcast, which every screen listens for (MyActivity)
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
@@ -100,5 +103,20 @@ public final class AppHost {
     public static void logIn(String user, String password) throws Exception {
         ParseUser.logOut();
         ParseUser.logIn(user, password);
+    }
+
+    /** The visible texts of the latest dialog while it shows, one per line ("" when none shows). */
+    public static String dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder sb = new StringBuilder();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** A tap on v, then a short idle: ButterKnife's click listeners ignore every click (in any later
+     *  test too) until the main looper has run the re-enabling runnable the last click posted. */
+    public static void click(View v) {
+        v.performClick();
+        idle(100);
     }
 }

@@ -782,6 +782,7 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
         txtIdInvitacion.setText(invitacionId);
 
         SimpleDateFormat dateFormatHumano = DateManager.getDateFormat("HH:mm");
+        txtHora.setText(dateFormatHumano.format(invitacion.getFechaDesdeStrings()));
 
         if (invitacion.getPermisoAcompaniantes()) checkPermisoAcompaniantes.setChecked(true);
 

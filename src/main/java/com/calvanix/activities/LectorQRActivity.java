@@ -370,6 +370,7 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
                                                                                        // The loading view was already hidden above but is
                                                                                        // shown again until creation finishes. The helper
                                                                                        // hides it in its own callbacks.
+                                                                                       muestraLoadingView();
                                                                                        creaInvitacionYPasaARegistro(proveedorHabitual);
                                                                                 }
                                                                            }

@@ -497,13 +497,11 @@ public class MainActivity extends MyActivity {
                     if ((MyApplication.getMyApplication().propietario.getInvitaciones().size() > 0) || (MyApplication.getMyApplication().propietario.getEventos().size() > 0)) {
                         rellenaInvitaciones();
                     }
+                    muestraPantalla();
                 }
             });
         } catch (Exception e) { }
 
-        // This runs right after initialize is started, not inside done(), so it uses whatever
-        // lists propietario holds at this moment.
-        muestraPantalla();
         compruebaSiHayNotificacionesSinLeer();
     }
     public void showLoading(){
@@ -902,6 +900,7 @@ public class MainActivity extends MyActivity {
         // Back closes an open add menu first. Only when the menu is closed does it leave the
         // screen.
         if(butAniadir.isOpened()){
+            viewTransparencia.setVisibility(View.GONE);
             butAniadir.close(true);
         } else {
             super.onBackPressed();

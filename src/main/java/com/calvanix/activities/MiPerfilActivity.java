@@ -365,6 +365,8 @@ public class MiPerfilActivity extends MyActivity {
 
         // Leaves the screen in display mode, with every field's KeyListener kept in its tag.
         cambiaAModoVisual();
+        // Filling the fields fired the watchers; the stored data is no change.
+        wasChanged = false;
     }
 
     /**
@@ -558,8 +560,11 @@ public class MiPerfilActivity extends MyActivity {
                     // If the result lacks coordinates they default to 0.0.
                     latitudActual = data.getDoubleExtra("latitud", 0.0);
                     longitudActual = data.getDoubleExtra("longitud", 0.0);
-                    editDireccion.setText(data.getStringExtra("address"));
-                    editInformacionAdicional.setText(data.getStringExtra("country"));
+                    // Address and country come only when the geocoder found an address.
+                    if (data.hasExtra("address")) {
+                        editDireccion.setText(data.getStringExtra("address"));
+                        editInformacionAdicional.setText(data.getStringExtra("country"));
+                    }
                     // This must come after both setText calls. Each one fires a watcher that sets
                     // direccionCambiada to true, and clearing it keeps the coordinates chosen on
                     // the map instead of geocoding the text again.
@@ -619,7 +624,6 @@ public class MiPerfilActivity extends MyActivity {
                         // Reloading the stored data restores the fields, photo and display mode
                         // together.
                         muestraEstadoInicial();
-                        cambiaAModoVisual();
                         wasChanged = false;
                     }
 
@@ -635,7 +639,6 @@ public class MiPerfilActivity extends MyActivity {
                 });
             } else {
                 muestraEstadoInicial();
-                cambiaAModoVisual();
             }
         }else {
             finish();

@@ -93,6 +93,11 @@ public class MiembrosEventoActiyity extends MyActivity {
     // one: three relations give equalTo, or, equalTo, or, equalTo.
     RealmQuery<ContactoRealm> contactoRealmQuery = realm.where(ContactoRealm.class);
     int cantidad = relaciones.size();
+    // With no relation the query would have no condition and match every contact.
+    if (cantidad == 0) {
+      adapter.setData(null);
+      return;
+    }
     int i = 1;
     for (RelacionContactoEvento relacion : relaciones) {
       contactoRealmQuery.equalTo("id", relacion.getContactoId());

@@ -569,7 +569,8 @@ public class NuevoEventoActivity extends MyActivity {
 
         chkPermisoAcompanantes.setChecked(myEvent.getPermisoAcompaniantes());
 
-        setValidoPor(myEvent.getInvitacionValidaPor());
+        // An event without usableTimes (0) keeps the single-use default.
+        setValidoPor(myEvent.getInvitacionValidaPor() > 0 ? myEvent.getInvitacionValidaPor() : invitacionValidaPor);
         setRepetirInvitacion(myEvent.getRepetirInvitacion());
         setActivarAlarma(myEvent.getActivarAlarma());
         swtcActivarNotificaciones.setChecked(myEvent.getActivarNotificaciones());

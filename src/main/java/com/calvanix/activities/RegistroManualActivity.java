@@ -1192,6 +1192,7 @@ public class RegistroManualActivity extends MyActivity{
                             if (e == null) {
                                 if(!doingRequest) {
                                     ocultaLoadingView();
+                                    dniOK(true);
                                     if (list.size() > 0) {
                                         if(contactoOriginal!=null) {
                                             if (contactoOriginal.getObjectId().equals(list.get(0).getObjectId())) {

@@ -75,7 +75,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
                 holder.txtNombre.setText("");
             }
             // A photo is loaded only when there is a first contact and it has a URL.
-            if(notificacion.getInvitacion().getContactos().size()>0){
+            if(contactos != null && contactos.size()>0){
                 if(notificacion.getInvitacion().getContactos().get(0).getFotoUrl()!=null) {
                     Glide.with(mContext).load(notificacion.getInvitacion().getContactos().get(0).getFotoUrl())
                             .bitmapTransform(new CropCircleTransformation(mContext))

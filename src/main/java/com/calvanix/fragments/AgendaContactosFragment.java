@@ -132,11 +132,12 @@ public class AgendaContactosFragment extends Fragment {
     }
 
     /**
-     * Delivered on the main thread, so notifying the adapter here is done on the UI thread.
+     * Delivered on the main thread, so notifying the adapter the list shows is done on the UI
+     * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventActualizarAdapter eventActualizarAdapter) {
-        adapter.notifyDataSetChanged();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -91,8 +91,8 @@ public class Invitacion extends ParseObject implements Parcelable {
                         try {
                             // fetchIfNeeded blocks on the network for each contact. It runs inside
                             // the callback.
-                            List<Contacto> contactos = ((Invitacion) object).getContactos();
-                            for(Contacto contacto : contactos) {
+                            List<Contacto> contactos = ((Invitacion) object).getList("contacts");
+                            if (contactos != null) for(Contacto contacto : contactos) {
                                 contacto.fetchIfNeeded();
                             }
                             // Stores the result on this instance, not on the object the query
@@ -110,8 +110,8 @@ public class Invitacion extends ParseObject implements Parcelable {
                 public void done(Object object, Throwable e) {
                     if (e == null) {
                         try {
-                            List<Contacto> contactos = ((Invitacion) object).getContactos();
-                            for(Contacto contacto : contactos) {
+                            List<Contacto> contactos = ((Invitacion) object).getList("contacts");
+                            if (contactos != null) for(Contacto contacto : contactos) {
                                 contacto.fetchIfNeeded();
                             }
                             setContactos(contactos);

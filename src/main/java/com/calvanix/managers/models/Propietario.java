@@ -132,7 +132,8 @@ public class Propietario {
             ((Barrio)usuario.getParseObject("neighborhood")).fetchInBackground(new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject object, ParseException e) {
-                    if (e == null) {
+                    // A barrio already held keeps the administrador and guardiaJefe refrescaDatos set on it.
+                    if (e == null && MyApplication.getMyApplication().propietario.barrio == null) {
                         MyApplication.getMyApplication().propietario.setBarrio((Barrio)object);
                     }
                     doneProccesses[0]++;
@@ -582,7 +583,7 @@ public class Propietario {
                 if(e==null){
                     boolean hayNoLeidas=true;
                     for(int i=0;i<list.size() &&hayNoLeidas;i++){
-                        if(list.get(i).getLeida()==true){
+                        if(!list.get(i).getLeida()){
                             hayNotificacionesSinLeerCallback.onHayNotificacionesSinLeerSuccess(true);
                             hayNoLeidas=false;
                         }

@@ -137,8 +137,8 @@ public class PopupList<ELM> extends PopupWindow {
     }
 
     /**
-     * Builds one row per element. The width starts at the button's width; a row whose text plus
-     * padding is wider resets it, capped at horizontalSpace.
+     * Builds one row per element. The width starts at the button's width; the widest row whose
+     * text plus padding is wider sets it, capped at horizontalSpace.
      */
     private void fillPopUp(int horizontalSpace) {
 
@@ -154,7 +154,7 @@ public class PopupList<ELM> extends PopupWindow {
             txt.measure(0,0);
             int proposedWidth = txt.getMeasuredWidth()+parentWidthPadding;
             if(proposedWidth>width)
-                setWidth(Math.min(horizontalSpace, proposedWidth));
+                setWidth(width = Math.min(horizontalSpace, proposedWidth));
 
             // A final copy of the index, for the click listener to capture.
             final int finalI = i;
