@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,8 @@ import com.calvanix.fragments.ContactosAgendaFragment;
 import com.calvanix.fragments.ContactosInvitadosCloudFragment;
 import com.calvanix.fragments.ContactosRecientesFragment;
 import com.calvanix.managers.models.ContactoRealm;
+import com.calvanix.managers.models.Invitacion;
+import com.calvanix.services.ActualizarContactosDeAgendaService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,17 +47,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -121,10 +128,8 @@ public class InvitationJobsTest {
         throw new AssertionError("no row shows " + text + " in\n" + texts(list));
     }
 
-    /** A tap on the screen's view; taps come apart in time, as ButterKnife's debouncing needs. */
     private static void click(Activity screen, int id) {
-        AppHost.idle(100);
-        screen.findViewById(id).performClick();
+        AppHost.click(screen.findViewById(id));
     }
 
     private static View tab(ContactosActivity screen, Class<? extends Fragment> tab) {
@@ -132,19 +137,14 @@ public class InvitationJobsTest {
         throw new AssertionError("no " + tab.getSimpleName());
     }
 
-    private static Dialog dialog() {
-        AppHost.idle(200);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Picks the date and hour in the screen's pickers, as a person would. */
     private static void pickDateAndHour(NuevaInvitacionActivity screen, Calendar when) {
         click(screen, R.id.NIA_textview_fecha);
-        DatePickerDialog date = (DatePickerDialog) dialog();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(screen, R.id.NIA_textview_hora);
-        TimePickerDialog hour = (TimePickerDialog) dialog();
+        TimePickerDialog hour = (TimePickerDialog) ShadowDialog.getLatestDialog();
         hour.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
         hour.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(100);
@@ -157,37 +157,16 @@ public class InvitationJobsTest {
     }
 
     private static JSONArray rows(String cls, JSONObject where) throws Exception {
-        return AppHost.rest("GET", "classes/" + cls + "?where=" + java.net.URLEncoder.encode(where.toString(), "UTF-8"), null).getJSONArray("results");
+        return AppHost.rest("GET", "classes/" + cls + "?where=" + URLEncoder.encode(where.toString(), "UTF-8"), null).getJSONArray("results");
     }
 
-    @Test
-    public void invitesACloudContactAndSharesTheLink() throws Exception {
-        String[] owner = newOwner("Hugo Ríos");
-        MainActivity main = home(owner[0]);
+    /** Home, its add menu, then the cloud contacts tab's row of the contact. */
+    private static NuevaInvitacionActivity cloudContactScreen(String email, String contact) throws Exception {
+        MainActivity main = home(email);
         click(main, R.id.AH_floatingactionbutton_invitacion);
         ContactosActivity contactos = AppHost.next(10000);
-        tapRow((RecyclerView) tab(contactos, ContactosInvitadosCloudFragment.class).findViewById(R.id.CIC_recyclerview_contactoscloud), "Hugo Ríos");
-        NuevaInvitacionActivity screen = AppHost.next(10000);
-        assertEquals("Hugo Ríos", ((EditText) screen.findViewById(R.id.NIA_edittext_nombreusuario)).getText().toString());
-        Calendar when = Calendar.getInstance();
-        when.add(Calendar.DAY_OF_MONTH, 1);
-        when.set(Calendar.HOUR_OF_DAY, 10);
-        when.set(Calendar.MINUTE, 30);
-        pickDateAndHour(screen, when);
-        ((EditText) screen.findViewById(R.id.NIA_edittext_mensaje)).setText("Pasá a tomar un café");
-        click(screen, R.id.NIA_relativelayout_repetirinvitacion);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        click(screen, R.id.NIA_relativelayout_activaralarma);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-        click(screen, R.id.NIA_switch_activarnotificaciones);
-        Intent share = sendAndShare(screen);
-        JSONArray inv = rows("Invitation", new JSONObject().put("contact", owner[2]));
-        assertEquals(1, inv.length());
-        JSONObject got = inv.getJSONObject(0);
-        assertEquals("Pasá a tomar un café 2 4 true", got.getString("message") + " " + got.getInt("repeat") + " " + got.getInt("alarm") + " " + got.getBoolean("notification"));
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(inv.getJSONObject(0).getString("link")));
-        assertTrue(screen.isFinishing());
+        tapRow((RecyclerView) tab(contactos, ContactosInvitadosCloudFragment.class).findViewById(R.id.CIC_recyclerview_contactoscloud), contact);
+        return AppHost.next(10000);
     }
 
     /** Sends the invitation and answers the share question; returns the share intent. */
@@ -206,6 +185,13 @@ public class InvitationJobsTest {
         return AppHost.next(10000);
     }
 
+    /** FileProvider keeps its roots per authority for the whole process, while each test's app has folders of its own. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Picks a photo with the phone's camera app, which writes a picture where the app asks. */
     private static void takePhoto(NuevaInvitacionActivity screen) throws Exception {
         ShadowPackageManager pm = shadowOf(screen.getPackageManager());
@@ -216,6 +202,7 @@ public class InvitationJobsTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         pm.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        forgetFileProviderRoots();
         click(screen, R.id.NIA_imageview_seleccionarfoto);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent capture = nextStarted(5000);
@@ -223,6 +210,7 @@ public class InvitationJobsTest {
         try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        forgetFileProviderRoots();
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
@@ -232,6 +220,48 @@ public class InvitationJobsTest {
         when.set(Calendar.HOUR_OF_DAY, hour);
         when.set(Calendar.MINUTE, 0);
         return when;
+    }
+
+    /** Runs the services the app started, as the system would: one live instance per service, each start handed to it. */
+    private static void runStartedServices() throws Exception {
+        Map<String, ServiceController<? extends Service>> live = new HashMap<>();
+        Intent started;
+        int id = 0;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            ServiceController<? extends Service> running = live.get(name);
+            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                @SuppressWarnings("unchecked") Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                live.put(name, running = Robolectric.buildService(cls, started).create());
+            }
+            running.withIntent(started).startCommand(0, ++id);
+            AppHost.idle(300);
+        }
+    }
+
+    @Test
+    public void invitesACloudContactAndSharesTheLink() throws Exception {
+        String[] owner = newOwner("Hugo Ríos");
+        NuevaInvitacionActivity screen = cloudContactScreen(owner[0], "Hugo Ríos");
+        assertEquals("Hugo Ríos", ((EditText) screen.findViewById(R.id.NIA_edittext_nombreusuario)).getText().toString());
+        pickDateAndHour(screen, tomorrowAt(10));
+        ((EditText) screen.findViewById(R.id.NIA_edittext_mensaje)).setText("Pasá a tomar un café");
+        click(screen, R.id.NIA_relativelayout_repetirinvitacion);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        click(screen, R.id.NIA_relativelayout_activaralarma);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        click(screen, R.id.NIA_switch_activarnotificaciones);
+        Intent share = sendAndShare(screen);
+        JSONArray inv = rows("Invitation", new JSONObject().put("contact", owner[2]));
+        assertEquals(1, inv.length());
+        JSONObject got = inv.getJSONObject(0);
+        assertEquals("Pasá a tomar un café 2 4 true", got.getString("message") + " " + got.getInt("repeat") + " " + got.getInt("alarm") + " " + got.getBoolean("notification"));
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(got.getString("link")));
+        assertTrue(screen.isFinishing());
+        boolean refreshed = false;
+        for (Invitacion i : MyApplication.getMyApplication().propietario.getInvitaciones()) refreshed |= i.getObjectId().equals(got.getString("objectId"));
+        assertTrue(refreshed);
     }
 
     @Test
@@ -247,8 +277,7 @@ public class InvitationJobsTest {
         click(screen, R.id.NIA_relativelayout_intacionvalida);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent share = sendAndShare(screen);
-        JSONArray mine = AppHost.rest("GET", "classes/Contact?where=" + java.net.URLEncoder.encode(new JSONObject().put("$relatedTo",
-                new JSONObject().put("object", ptr("_User", owner[1])).put("key", "contacts")).toString(), "UTF-8"), null).getJSONArray("results");
+        JSONArray mine = rows("Contact", new JSONObject().put("$relatedTo", new JSONObject().put("object", ptr("_User", owner[1])).put("key", "contacts")));
         assertEquals(2, mine.length());
         JSONObject irene = mine.getJSONObject(mine.getJSONObject(0).getString("name").equals("Irene Paz") ? 0 : 1);
         assertEquals("Irene Paz|1169990002|irene@example.com", irene.getString("name") + "|" + irene.getString("phone") + "|" + irene.getString("email"));
@@ -275,16 +304,12 @@ public class InvitationJobsTest {
     @Test
     public void anHourAlreadyPastShowsTheDateError() throws Exception {
         String[] owner = newOwner("Hugo Ríos");
-        MainActivity main = home(owner[0]);
-        click(main, R.id.AH_floatingactionbutton_invitacion);
-        ContactosActivity contactos = AppHost.next(10000);
-        tapRow((RecyclerView) tab(contactos, ContactosInvitadosCloudFragment.class).findViewById(R.id.CIC_recyclerview_contactoscloud), "Hugo Ríos");
-        NuevaInvitacionActivity screen = AppHost.next(10000);
+        NuevaInvitacionActivity screen = cloudContactScreen(owner[0], "Hugo Ríos");
         Calendar past = Calendar.getInstance();
         past.add(Calendar.MINUTE, -2);
         pickDateAndHour(screen, past);
         click(screen, R.id.NIA_textview_enviarinvitacion);
-        AppHost.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Selecciona una fecha posterior a la actual"), 20000, "the date error");
+        AppHost.until(() -> AppHost.dialogTexts().contains("Selecciona una fecha posterior a la actual"), 20000, "the date error");
         assertEquals(0, rows("Invitation", new JSONObject().put("contact", owner[2])).length());
     }
 
@@ -298,7 +323,7 @@ public class InvitationJobsTest {
         click(screen, R.id.NIA_relativelayout_activaralarma);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(8);
         click(screen, R.id.NIA_textview_enviarinvitacion);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("La alarma queda antes de ahora, selecciona otra"));
+        assertTrue(AppHost.dialogTexts().contains("La alarma queda antes de ahora, selecciona otra"));
         AppHost.idle(1000);
         assertEquals(0, rows("Contact", new JSONObject().put("name", "Karina Alarma")).length());
     }
@@ -307,8 +332,8 @@ public class InvitationJobsTest {
     public void opensAnInvitationCallsTheGuestAndDeletesIt() throws Exception {
         String[] owner = newOwner("Hugo Ríos");
         Calendar when = tomorrowAt(16);
-        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        iso.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        iso.setTimeZone(TimeZone.getTimeZone("GMT"));
         String inv = AppHost.rest("POST", "classes/Invitation", new JSONObject().put("contact", owner[2])
                 .put("contacts", new JSONArray().put(ptr("Contact", owner[2]))).put("owner", ptr("_User", owner[1]))
                 .put("date", new JSONObject().put("__type", "Date").put("iso", iso.format(when.getTime())))
@@ -331,28 +356,10 @@ public class InvitationJobsTest {
         Intent dial = nextStarted(5000);
         assertEquals(Intent.ACTION_CALL + " tel:1168880001", dial.getAction() + " " + dial.getData());
         click(screen, R.id.IA_relativelayout_eliminar);
-        Dialog confirm = dialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("¿Seguro que quieres eliminar la invitación?"));
-        confirm.findViewById(R.id.txt_btn_aceptar).performClick();
+        assertTrue(AppHost.dialogTexts().contains("¿Seguro que quieres eliminar la invitación?"));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_aceptar));
         AppHost.until(screen::isFinishing, 20000, "the screen to close");
         assertEquals(0, rows("Invitation", new JSONObject().put("objectId", inv)).length());
-    }
-
-    /** Runs the services the app started, as the system would: one live instance per service, each start handed to it. */
-    private static void runStartedServices() throws Exception {
-        Map<String, ServiceController<? extends Service>> live = new HashMap<>();
-        Intent started;
-        int id = 0;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = started.getComponent().getClassName();
-            ServiceController<? extends Service> running = live.get(name);
-            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
-                @SuppressWarnings("unchecked") Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
-                live.put(name, running = Robolectric.buildService(cls, started).create());
-            }
-            running.withIntent(started).startCommand(0, ++id);
-            AppHost.idle(300);
-        }
     }
 
     @Test
@@ -361,7 +368,7 @@ public class InvitationJobsTest {
         MainActivity main = home(owner[0]);
         runStartedServices();
         Realm realm = Realm.getDefaultInstance();
-        AppHost.until(() -> realm.where(ContactoRealm.class).findAll().size() >= 3, 20000, "the contacts in the local store");
+        AppHost.until(() -> !ActualizarContactosDeAgendaService.isWorking && realm.where(ContactoRealm.class).findAll().size() >= 3, 20000, "the contacts in the local store");
         StringBuilder stored = new StringBuilder();
         for (ContactoRealm c : realm.where(ContactoRealm.class).findAllSorted("nombre", Sort.ASCENDING))
             stored.append(c.getNombre()).append(' ').append(c.getTelefono()).append(' ').append(c.getEmail()).append(c.isHasPicture() ? " foto" : "").append('\n');

@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
  */
 public class PhoneContacts extends ContentProvider {
 
-    private SQLiteDatabase db;
+    // The last provider's rows; a new provider closes the one before.
+    private static SQLiteDatabase db;
 
     /** Gives the running app this provider, as a device has one. */
     public static void install() {
@@ -30,6 +31,7 @@ public class PhoneContacts extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        if (db != null) db.close();
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, display_name TEXT, mimetype TEXT, data1 TEXT, data2 TEXT)");
         add(1, "Julia Romero", Phone.CONTENT_ITEM_TYPE, "1161111111", Phone.TYPE_MOBILE);
