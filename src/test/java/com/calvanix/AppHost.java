@@ -23,7 +23,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for the app under Robolectric: permissions, starting screens, following startActivity, waiting. */
@@ -118,5 +121,15 @@ public final class AppHost {
     public static void click(View v) {
         v.performClick();
         idle(100);
+    }
+
+    public static JSONObject ptr(String cls, String id) throws Exception {
+        return new JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id);
+    }
+
+    public static JSONObject date(Date d) throws Exception {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new JSONObject().put("__type", "Date").put("iso", iso.format(d));
     }
 }

@@ -1,5 +1,7 @@
 package com.calvanix;
 
+import static com.calvanix.AppHost.dialogTexts;
+import static com.calvanix.AppHost.ptr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,10 +78,6 @@ public class EventJobsTest {
     private static final class Owner {
         String email, id;
         List<String> contacts = new ArrayList<>();
-    }
-
-    private static JSONObject ptr(String cls, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id);
     }
 
     private static JSONObject addRelation(String cls, List<String> ids) throws Exception {
@@ -204,20 +202,6 @@ public class EventJobsTest {
 
     private static void waitFor(Activity a, String text) {
         AppHost.until(() -> AppHost.texts(a).contains(text), 20000, text + " on " + a.getClass().getSimpleName());
-    }
-
-    /** The texts of the dialog showing last, or "" when none shows. */
-    private static String dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        StringBuilder sb = new StringBuilder();
-        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
     private static void waitForDialog(String text) {

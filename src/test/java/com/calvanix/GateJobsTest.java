@@ -1,5 +1,6 @@
 package com.calvanix;
 
+import static com.calvanix.AppHost.ptr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +66,6 @@ public class GateJobsTest {
     }
 
     // --- rows of this class's own, through the REST API ---
-
-    private static JSONObject ptr(String cls, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id);
-    }
 
     private static String post(String path, JSONObject body) throws Exception {
         JSONObject r = AppHost.rest("POST", path, body);

@@ -1,5 +1,7 @@
 package com.calvanix;
 
+import static com.calvanix.AppHost.date;
+import static com.calvanix.AppHost.ptr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,16 +65,6 @@ public class HomeJobsTest {
     }
 
     // ---- helpers ----
-
-    private static JSONObject ptr(String cls, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id);
-    }
-
-    private static JSONObject date(Date d) throws Exception {
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        return new JSONObject().put("__type", "Date").put("iso", iso.format(d));
-    }
 
     /** A new owner of the seeded neighbourhood, for steps that change rows; returns its id and e-mail. */
     private String[] newOwner() throws Exception {

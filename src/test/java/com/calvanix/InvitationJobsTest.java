@@ -1,5 +1,6 @@
 package com.calvanix;
 
+import static com.calvanix.AppHost.ptr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +74,6 @@ public class InvitationJobsTest {
     private static final String PWD = "Clave1234";
 
     // --- a fresh owner with one cloud contact, so no seeded row is touched ---
-
-    private static JSONObject ptr(String cls, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id);
-    }
 
     /** Creates an owner (no neighbourhood data) whose one contact is named contact; returns [e-mail, user id, contact id]. */
     private static String[] newOwner(String contact) throws Exception {

@@ -1,5 +1,7 @@
 package com.calvanix;
 
+import static com.calvanix.AppHost.date;
+import static com.calvanix.AppHost.ptr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -138,16 +140,6 @@ public class ProviderJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView text = d != null && d.isShowing() ? (TextView) d.findViewById(R.id.txt_descripcion) : null;
         return text == null ? "" : text.getText().toString();
-    }
-
-    private static JSONObject ptr(String cls, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id);
-    }
-
-    private static JSONObject date(Date d) throws Exception {
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        return new JSONObject().put("__type", "Date").put("iso", iso.format(d));
     }
 
     private static JSONArray find(String cls, JSONObject where, String include) throws Exception {
