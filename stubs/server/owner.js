@@ -13,6 +13,7 @@
 //   account; publishing and messaging an event only check that every guest has a valid e-mail.
 // - _User.username follows the e-mail (the app logs in with the e-mail as username).
 const express = require('express');
+const QRCode = require('qrcode');
 const { Parse, M, session, fields, wrap, fail, ptr } = require('./common');
 
 const r = express.Router();
@@ -188,6 +189,19 @@ Parse.Cloud.afterSave('AuthorizedContact', async ({ object }) => {
   const text = `${object.get('fullname')} ${object.get('identification')}`;
   const pdf = await new Parse.File(`${object.id}.pdf`, { base64: Buffer.from(text).toString('base64') }).save(M);
   await object.save({ pdf }, M);
+});
+
+// An owner's access QR (MiAccesoActivity shows UserData.qr): a PNG QR code of the owner's _User
+// objectId, the text the guard's scanner looks an owner up by (Usuario.queryID). Made once, when an
+// owner's account is active: at the seed, on sign-up, or when an owner is created.
+Parse.Cloud.afterSave('_User', async ({ object }) => {
+  const data = object.get('isActive') && object.get('data');
+  if (!data) return;
+  await data.fetch(M);
+  if (data.get('type') !== 'Propietario' || data.get('qr')) return;
+  const png = await QRCode.toBuffer(object.id);
+  const qr = await new Parse.File('qr.png', { base64: png.toString('base64') }, 'image/png').save(M);
+  await data.save({ qr }, M);
 });
 
 module.exports = r;

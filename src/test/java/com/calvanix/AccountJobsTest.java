@@ -193,12 +193,13 @@ public class AccountJobsTest {
             assertEquals("1150000033", savedData.getString("phone"));
             assertEquals("Lote 33", savedData.getString("address"));
             assertEquals(-34.6, savedData.getDouble("latitude"), 1e-9);
+            assertTrue(savedData.getJSONObject("qr").getString("url").endsWith("qr.png"));
             AppHost.logIn("sofia.castro@example.com", "Nueva1234");
         } finally {
             ParseUser.logOut();
             AppHost.rest("PUT", "users/" + nuevo.getString("id"), new JSONObject().put("isActive", false)
                     .put("password", nuevo.getString("tmpPwd")).put("email", nuevo.getString("email")).put("username", nuevo.getString("email")));
-            JSONObject back = new JSONObject();
+            JSONObject back = new JSONObject().put("qr", new JSONObject().put("__op", "Delete"));
             for (String k : new String[]{"phone", "address", "additionalData", "latitude", "longitude"}) back.put(k, data.get(k));
             AppHost.rest("PUT", dataPath, back);
         }

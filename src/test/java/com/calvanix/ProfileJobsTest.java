@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calvanix.activities.LocalizacionActivity;
 import com.calvanix.activities.MainActivity;
 import com.calvanix.activities.MiPerfilActivity;
@@ -35,10 +37,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.parse.ParseFile;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -336,19 +339,27 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheOwnersAccessQr() throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(userId, BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        ParseFile qr = new ParseFile("qr.png", png.toByteArray());
-        qr.save();
-        AppHost.rest("PUT", "classes/UserData/" + dataId, new JSONObject().put("qr",
-                new JSONObject().put("__type", "File").put("name", qr.getName()).put("url", qr.getUrl())));
-
         Activity acceso = fromMenu(R.id.MA_relativelayout_miacceso);
         ImageView shown = acceso.findViewById(R.id.MIA_imagen_codigo);
         AppHost.until(() -> shown.getDrawable() != null, 30000, "the QR shown");
+        Bitmap bitmap = ((GlideBitmapDrawable) shown.getDrawable().getCurrent()).getBitmap();
+        int w = bitmap.getWidth();
+        int[] pixels = new int[w * w];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, w);
+        // zxing's detector misses some codes held one way, so each quarter turn is tried, as at the gate.
+        for (int turn = 0; ; turn++) {
+            try {
+                String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, w, pixels)))).getText();
+                assertEquals(userId, text);
+                return;
+            } catch (ReaderException e) {
+                if (turn == 3) throw e;
+            }
+            int[] turned = new int[pixels.length];
+            for (int y = 0; y < w; y++) for (int x = 0; x < w; x++) turned[x * w + w - 1 - y] = pixels[y * w + x];
+            pixels = turned;
+        }
     }
 }
