@@ -178,6 +178,7 @@ public class Realm {
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         check();
         List<E> copies = new ArrayList<>();
+        if (objects == null) return copies;
         for (E o : objects) copies.add(copy(o));
         return copies;
     }

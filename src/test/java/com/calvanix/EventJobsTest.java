@@ -314,7 +314,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void withoutANameNothingIsCreated() throws Exception {
+    public void withoutANameNothingIsCreatedAndGuardarKeepsADraftWithoutMembers() throws Exception {
         Owner o = newOwner();
         logInOwner(o);
         NuevoEventoActivity nuevo = openNewEvent().get();
@@ -323,6 +323,13 @@ public class EventJobsTest {
         waitForDialog(str(R.string.you_must_to_select_an_event_name));
         AppHost.idle(500);
         assertEquals(0, related("Event", "_User", o.id, "events").length());
+        clickDialog(R.id.txt_btn);
+        type(nuevo, R.id.edt_nombre_evento, "Sin invitados aún");
+        click(nuevo, R.id.btn_guardar);
+        waitForDialog(str(R.string.share_title));
+        JSONArray events = related("Event", "_User", o.id, "events");
+        assertEquals(1, events.length());
+        assertFalse(events.getJSONObject(0).getBoolean("isPublished"));
     }
 
     @Test

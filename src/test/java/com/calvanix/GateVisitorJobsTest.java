@@ -28,6 +28,7 @@ import com.calvanix.activities.RegistroAutorizadoActivity;
 import com.calvanix.activities.RegistroExpressActivity;
 import com.calvanix.activities.RegistroManualActivity;
 import com.calvanix.activities.RegistroProveedorActivity;
+import com.calvanix.managers.models.InvitacionProveedor;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.parse.ParseUser;
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** Issue 16: the gate's providers, express deliveries, authorised people and walk-in guests. */
 @RunWith(RobolectricTestRunner.class)
@@ -278,6 +281,16 @@ public class GateVisitorJobsTest {
         assertEquals("23" + tag, provider.getString("identification"));
         assertEquals("Mario Cadete", provider.getString("fullname"));
         dismissDialogs();
+
+        // A later express delivery inside too: both are offered for their exit.
+        String later = create("InvitationProvider", new JSONObject().put("owner", owner("owner2")).put("type", "4")
+                .put("company", "Otros " + tag).put("date", date(0)).put("used", true).put("state", 0).put("usableTimes", 1));
+        create("EntryProvider", new JSONObject().put("invitationProvider", ptr("InvitationProvider", later)).put("ongoing", true));
+        click(qr, R.id.LQA_textview_registro_express);
+        AppHost.next(30000);
+        List<String> offered = new ArrayList<>();
+        for (InvitacionProveedor i : MyApplication.getMyApplication().invitacionesSeleccionadas) offered.add(i.getObjectId());
+        assertTrue(offered.toString(), offered.contains(invitation) && offered.contains(later));
     }
 
     // ---- walk-in guests ----

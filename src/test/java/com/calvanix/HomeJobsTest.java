@@ -4,6 +4,7 @@ import static com.calvanix.AppHost.date;
 import static com.calvanix.AppHost.ptr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -178,7 +181,18 @@ public class HomeJobsTest {
         int ana = row(rows, "Ana Pérez"), carla = row(rows, "Carla López"), bruno = row(rows, "Bruno Díaz");
         int roast = row(rows, "Asado del domingo"), party = row(rows, "Cumpleaños de Lucía");
         assertTrue(rows.toString(), ana >= 0 && carla >= 0 && carla < bruno && ana < bruno);
-        assertTrue(rows.toString(), row(rows, "MAÑANA") >= 0 && row(rows, "MAÑANA") < bruno && rows.get(roast - 1).contains("PRÓXIMOS"));
+        // Each dated row lies under the header of its day counted from today (none for a past day).
+        String[][] dated = {{"invitations", "ana"}, {"invitations", "carla"}, {"invitations", "bruno"}, {"events", "roast"}};
+        int[] at = {ana, carla, bruno, roast};
+        for (int k = 0; k < at.length; k++) {
+            String cls = dated[k][0].equals("events") ? "Event" : "Invitation";
+            String day = AppHost.rest("GET", "classes/" + cls + "/" + seed.getJSONObject(dated[k][0]).getString(dated[k][1]), null).getString("dateDay");
+            long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(day));
+            String header = "";
+            for (int r = at[k] - 1; r >= 0 && header.isEmpty(); r--)
+                for (String h : new String[]{"HOY", "MAÑANA", "PRÓXIMOS"}) if (rows.get(r).trim().equals(h)) header = h;
+            assertEquals(rows.toString(), days < 0 ? "" : days == 0 ? "HOY" : days == 1 ? "MAÑANA" : "PRÓXIMOS", header);
+        }
         assertTrue(rows.toString(), rows.get(party - 1).contains("GUARDADOS") && party == rows.size() - 2);
         assertTrue("unread dot", shown(main, R.id.MA_imageview_circulonotificaciones));
 
@@ -192,6 +206,8 @@ public class HomeJobsTest {
         assertEquals(seed.getJSONObject("events").getString("party"), i.getStringExtra("eventoId"));
         tap(main, R.id.MA_recyclerview_invitaciones, roast);
         assertEquals(seed.getJSONObject("events").getString("roast"), started().getStringExtra("eventoId"));
+        tap(main, R.id.MA_recyclerview_invitaciones, rows.size() - 1);
+        assertNull("the footer opens nothing", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // The calendar lists today's items only.
         AppHost.click(main.findViewById(R.id.MA_relativelayout_modocalendario));

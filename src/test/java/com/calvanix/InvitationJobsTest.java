@@ -302,8 +302,10 @@ public class InvitationJobsTest {
     public void anHourAlreadyPastShowsTheDateError() throws Exception {
         String[] owner = newOwner("Hugo Ríos");
         NuevaInvitacionActivity screen = cloudContactScreen(owner[0], "Hugo Ríos");
+        // Today at 00:00: past at any hour, while the date picker takes no day before today.
         Calendar past = Calendar.getInstance();
-        past.add(Calendar.MINUTE, -2);
+        past.set(Calendar.HOUR_OF_DAY, 0);
+        past.set(Calendar.MINUTE, 0);
         pickDateAndHour(screen, past);
         click(screen, R.id.NIA_textview_enviarinvitacion);
         AppHost.until(() -> AppHost.dialogTexts().contains("Selecciona una fecha posterior a la actual"), 20000, "the date error");

@@ -282,11 +282,13 @@ public class ProviderJobsTest {
         MainActivity main = home();
         main.findViewById(R.id.AH_floatingactionbutton_proveedor).performClick();
         NuevoProveedorActivity screen = AppHost.next(5000);
+        assertFalse("Crear before a type", screen.findViewById(R.id.ANP_relativelayout_crearproveedor).isShown());
         if (tipo != null) {
             screen.findViewById(R.id.ANP_relativelayout_tipoproveedor).performClick();
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             for (View v : popup.getTouchables()) if (v instanceof TextView && ((TextView) v).getText().toString().equals(tipo)) v.performClick();
             assertEquals(tipo, ((TextView) screen.findViewById(R.id.ANP_textview_tipoproveedor)).getText().toString());
+            assertTrue("Crear once a type is chosen", screen.findViewById(R.id.ANP_relativelayout_crearproveedor).isShown());
         }
         return screen;
     }

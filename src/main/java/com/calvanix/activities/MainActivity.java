@@ -405,8 +405,9 @@ public class MainActivity extends MyActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes invitacionesAgupadas, which must be the same list the list
-                // adapter shows. Header rows are Strings and match neither branch, so tapping a
-                // header does nothing.
+                // adapter shows. Header rows are Strings and match neither branch, and the adapter's
+                // footer row lies past the list's end, so tapping either does nothing.
+                if (position >= invitacionesAgupadas.size()) return;
                 if (invitacionesAgupadas.get(position) instanceof Invitacion) {
                     Invitacion invitacion = (Invitacion) invitacionesAgupadas.get(position);
                     Intent intent = new Intent(MainActivity.this, InvitacionActivity.class);

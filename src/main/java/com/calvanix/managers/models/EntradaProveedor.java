@@ -158,9 +158,9 @@ public class EntradaProveedor extends ParseObject {
         ParseQuery<InvitacionProveedor> queryInvitacionesExpress = InvitacionProveedor.queryInvitacionesExpressParaHoy();
 
         //Query
-        query.orderByDescending("createdAt").setLimit(1);
-        // Matches by invitation rather than by provider. Only one entry comes back for all of
-        // today's express invitations together, not one per invitation.
+        query.orderByDescending("createdAt");
+        // Matches by invitation rather than by provider: every ongoing entry of today's express
+        // invitations comes back, the latest first.
         query.whereMatchesQuery("invitationProvider", queryInvitacionesExpress);
         query.whereEqualTo("ongoing", true);
 
