@@ -48,12 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 10: the owner's home list and calendar, filters, notifications, push, support and legal terms. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,11 +183,13 @@ public class HomeJobsTest {
         int roast = row(rows, "Asado del domingo"), party = row(rows, "Cumpleaños de Lucía");
         assertTrue(rows.toString(), ana >= 0 && carla >= 0 && carla < bruno && ana < bruno);
         // Each dated row lies under the header of its day counted from today (none for a past day).
-        String[][] dated = {{"invitations", "ana"}, {"invitations", "carla"}, {"invitations", "bruno"}, {"events", "roast"}};
+        String[][] dated = {{"Invitation", "invitations", "ana"}, {"Invitation", "invitations", "carla"},
+                {"Invitation", "invitations", "bruno"}, {"Event", "events", "roast"}};
         int[] at = {ana, carla, bruno, roast};
+        Map<String, String> dateDay = new HashMap<>();
         for (int k = 0; k < at.length; k++) {
-            String cls = dated[k][0].equals("events") ? "Event" : "Invitation";
-            String day = AppHost.rest("GET", "classes/" + cls + "/" + seed.getJSONObject(dated[k][0]).getString(dated[k][1]), null).getString("dateDay");
+            String day = AppHost.rest("GET", "classes/" + dated[k][0] + "/" + seed.getJSONObject(dated[k][1]).getString(dated[k][2]), null).getString("dateDay");
+            dateDay.put(dated[k][2], day);
             long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(day));
             String header = "";
             for (int r = at[k] - 1; r >= 0 && header.isEmpty(); r--)
@@ -212,12 +215,10 @@ public class HomeJobsTest {
         // The calendar lists today's items only.
         AppHost.click(main.findViewById(R.id.MA_relativelayout_modocalendario));
         assertTrue(shown(main, R.id.MA_relativelayout_calendario) && !shown(main, R.id.MA_relativelayout_listado));
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = LocalDate.now().toString();
         String day = rows(main, R.id.MA_recyclerview_citasPorDia).toString();
-        for (String[] p : new String[][]{{"ana", "Ana Pérez"}, {"carla", "Carla López"}, {"bruno", "Bruno Díaz"}}) {
-            String dateDay = AppHost.rest("GET", "classes/Invitation/" + seed.getJSONObject("invitations").getString(p[0]), null).getString("dateDay");
-            assertEquals(day, today.equals(dateDay), day.contains(p[1]));
-        }
+        for (String[] p : new String[][]{{"ana", "Ana Pérez"}, {"carla", "Carla López"}, {"bruno", "Bruno Díaz"}})
+            assertEquals(day, today.equals(dateDay.get(p[0])), day.contains(p[1]));
 
         // The add menu opens the invitation, event and provider flows.
         AppHost.click(main.findViewById(R.id.AH_floatingactionbutton_invitacion));
