@@ -70,6 +70,7 @@ public class CrearContactoEventoActivity extends MyActivity {
     private String photoFilePath;
     private EventoManager eventoManager;
     private boolean fotoCambiada = false;
+    private String contactoCreadoId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,9 @@ public class CrearContactoEventoActivity extends MyActivity {
      */
     @OnClick(R.id.btn_guardar)
     public void onClickSave() {
-        actualizarContacto();
+        if (comprobarCampos()) {
+            actualizarContacto();
+        }
     }
 
     /**
@@ -290,7 +293,22 @@ public class CrearContactoEventoActivity extends MyActivity {
         eventoManager.actualizarContacto(contacto, new ApiManagerHelper.ApiActualizaContactoCallback() {
             @Override
             public void onActualizaContactoSuccess() {
-                salir();
+                if (fotoCambiada) {
+                    eventoManager.actualizarFotoContacto(contacto.getObjectId(), photoFilePath, new SaveCallback() {
+                        @Override
+                        public void done(ParseException e) {
+                            if (e == null) {
+                                salir();
+                            } else {
+                                Crashlytics.logException(e);
+                                ocultaLoadingView();
+                                showMessageDialog(R.string.error_inesperado_intente_mas_tarde);
+                            }
+                        }
+                    });
+                } else {
+                    salir();
+                }
             }
 
             @Override
@@ -313,14 +331,16 @@ public class CrearContactoEventoActivity extends MyActivity {
         }
         contacto.setTelefono(edtPhone.getText().toString());
 
-        eventoManager.crearContacto(contacto, new ApiManagerHelper.ApiCreaContactoCallback() {
+        final ApiManagerHelper.ApiCreaContactoCallback callback = new ApiManagerHelper.ApiCreaContactoCallback() {
             @Override
             public void onCreaContactoSuccess(final String id) {
+                contactoCreadoId = id;
                 contacto.setObjectId(id);
                 if (fotoCambiada) {
                     // The photo is uploaded only after the contact exists, because the upload
                     // needs its id. If the upload fails, the contact already exists remotely but
-                    // is neither stored locally nor returned as the result.
+                    // is neither stored locally nor returned as the result; pressing create again
+                    // reuses it through contactoCreadoId instead of creating another.
                     eventoManager.actualizarFotoContacto(id, photoFilePath, new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
@@ -349,7 +369,12 @@ public class CrearContactoEventoActivity extends MyActivity {
                 ocultaLoadingView();
                 showMessageDialog(R.string.error_inesperado_intente_mas_tarde);
             }
-        });
+        };
+        if (contactoCreadoId != null) {
+            callback.onCreaContactoSuccess(contactoCreadoId);
+        } else {
+            eventoManager.crearContacto(contacto, callback);
+        }
     }
 
     /**
@@ -374,7 +399,7 @@ public class CrearContactoEventoActivity extends MyActivity {
         realm.beginTransaction();
         // copyToRealmOrUpdate replaces any stored contact with the same primary key instead of
         // adding a second one.
-        realm.copyToRealmOrUpdate(contactoRealm);
+        contactoRealm = realm.copyToRealmOrUpdate(contactoRealm);
         realm.commitTransaction();
         cambiosEvento();
     }
