@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -103,6 +104,7 @@ public class EventoActivity extends MyActivity {
      * user picks close in saveChanges.
      */
     private boolean wasChanged = false;
+    private boolean destruida = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +147,9 @@ public class EventoActivity extends MyActivity {
                 EventoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destruida) {
+                            return;
+                        }
                         // reviewData must run after the delete; otherwise rows written by initVars
                         // could be wiped.
                         reviewData();
@@ -169,6 +174,7 @@ public class EventoActivity extends MyActivity {
 
     @Override
     protected void onDestroy() {
+        destruida = true;
         // realm stays null if no event was ever loaded. A failure while closing is only logged.
         if(realm!=null){
             try {
@@ -354,8 +360,16 @@ public class EventoActivity extends MyActivity {
             myEvent.<Contacto>getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
                 @Override
                 public void done(List<Contacto> list, ParseException e) {
+                    if(destruida){
+                        return;
+                    }
                     if(e==null){
                         myEvent.setContactos(list);
+                    }else{
+                        ocultaLoadingView();
+                        Toast.makeText(EventoActivity.this, R.string.error_inesperado_intente_mas_tarde, Toast.LENGTH_LONG).show();
+                        finish();
+                        return;
                     }
 
                     ocultaLoadingView();
