@@ -243,8 +243,8 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
                 @Override
                 public void done(List<Invitacion> objects, ParseException e) {
                     ocultaLoadingView();
-                    // On a query error or an empty result nothing is set up, and the panels keep
-                    // their layout defaults.
+                    // On a query error or an empty result only an error is shown and the buttons
+                    // are disabled, and the panels keep their layout defaults.
                     if (e == null && objects.size() > 0) {
                         invitacion = objects.get(0);
                         getDataIntent();
@@ -252,6 +252,13 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
                         listeners();
                         muestraPantallaPorTag(pantallaActual);
                         rellenaDatosInvitacion();
+                    } else {
+                        txtRealizarEntradaSalida.setEnabled(false);
+                        txtRealizarEntradaSalida.setClickable(false);
+                        txtRechazarEntradaSalida.setEnabled(false);
+                        txtRechazarEntradaSalida.setClickable(false);
+                        muestraErrorDialog(getStringResource(R.string.informacion_no_encontrada),
+                                getStringResource(R.string.prueba_con_otro_codigo_qr));
                     }
                 }
             });
@@ -1315,7 +1322,8 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
     private void rechazaSalida(String motivo) {
         muestraLoadingView();
 
-        // On error only the loading view is hidden, and the guard stays on the reason panel.
+        // On error the loading view is hidden and the error is shown, and the guard stays on the
+        // reason panel.
         MyApplication.apiManager.rechazaSalidaEstandoIdentificado(registroEntrada, motivo, new ApiManagerHelper.ApiRechazaSalidaCallback() {
             @Override
             public void onRechazaSalidaSuccess() {
@@ -1327,6 +1335,7 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
             @Override
             public void onRechazaSalidaError(String error) {
                 ocultaLoadingView();
+                muestraErrorDialog(getString(R.string.error_inesperado), error);
             }
         });
     }
