@@ -389,19 +389,23 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                     if(list.size() > 0) {
                         final Intent goInfoInvitacionGaritaActivity = new Intent(IntroducirIDInvitacionActivity.this, InfoInvitacionGaritaActivity.class);
                         final Invitacion invitacion = list.get(0);
-                        // If the invitation has no contacts in memory, they are fetched
-                        // synchronously from the "contacts" relation. On failure the error is only
+                        // If the invitation has no contacts in memory, they are fetched in the
+                        // background from the "contacts" relation. On failure the error is only
                         // printed and the contacts stay as they were.
                         if(invitacion.getContactos() == null || invitacion.getContactos().size() <= 0){
-                            try {
-                                final List<ParseObject> parseObjects = invitacion.getRelation("contacts").getQuery().find();
-                                final List<Contacto> contactos = new ArrayList<>();
-                                for (ParseObject po : parseObjects)
-                                    contactos.add((Contacto) po);
-                                invitacion.setContactos(contactos);
-                            } catch (ParseException ex) {
-                                ex.printStackTrace();
-                            }
+                            invitacion.getRelation("contacts").getQuery().findInBackground(new FindCallback<ParseObject>() {
+                                @Override
+                                public void done(List<ParseObject> parseObjects, ParseException ex) {
+                                    if (ex != null) {
+                                        ex.printStackTrace();
+                                        return;
+                                    }
+                                    final List<Contacto> contactos = new ArrayList<>();
+                                    for (ParseObject po : parseObjects)
+                                        contactos.add((Contacto) po);
+                                    invitacion.setContactos(contactos);
+                                }
+                            });
                         }
 
                         // For an extension, the original invitation object goes in "invitacion",
@@ -415,7 +419,7 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                                 public void done(List<Invitacion> list, ParseException e) {
                                     if(e == null){
                                         // If no original invitation is found or the query fails,
-                                        // the loading view is hidden and nothing else is shown.
+                                        // the incorrect-ID text is shown.
                                         if(list.size()>0) {
                                             ocultaLoadingView();
                                             goInfoInvitacionGaritaActivity.putExtra("invitacion", list.get(0));
@@ -423,10 +427,12 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                                             startActivityForResult(goInfoInvitacionGaritaActivity, 34);
                                         }else{
                                             ocultaLoadingView();
+                                            txtIdIncorrecto.setVisibility(View.VISIBLE);
                                         }
                                     }else{
                                         e.printStackTrace();
                                         ocultaLoadingView();
+                                        txtIdIncorrecto.setVisibility(View.VISIBLE);
                                     }
                                 }
                             });
@@ -441,7 +447,7 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
 
                             list.get(0).getObjectId();
                             List<Contacto> contactos = list.get(0).getContactos();
-                            if (contactos.size() == 1) {
+                            if (contactos != null && contactos.size() == 1) {
                                 contactos.get(0).getObjectId();
                             }
                             startActivityForResult(goInfoInvitacionGaritaActivity,34);
@@ -498,9 +504,14 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                         ocultaLoadingView();
                         // A non-200 body is parsed as a JSON object. An "error" key is reported as
                         // a DNI with no entry, and anything else as an unexpected error.
-                        final JsonElement jsonElement = new JsonParser().parse(response);
-                        final JsonObject jsonObject = jsonElement.getAsJsonObject();
-                        if (jsonObject.has("error")) {
+                        JsonObject jsonObject = null;
+                        try {
+                            final JsonElement jsonElement = new JsonParser().parse(response);
+                            jsonObject = jsonElement.getAsJsonObject();
+                        } catch (RuntimeException ex) {
+                            Crashlytics.logException(ex);
+                        }
+                        if (jsonObject != null && jsonObject.has("error")) {
                             muestraErrorDialog(getString(R.string.error_dni), getString(R.string.error_entry_notfound));
                         }else{
                             muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo));
