@@ -79,6 +79,12 @@ public class LectorDniArgentinoActivity extends MyActivity implements ZXingScann
             // Los campos del código PDF417 vienen separados por '@'
             String strCodigo = rawResult.toString();
             String [] arraystrCodigo = strCodigo.split("@");
+            if (arraystrCodigo.length < 5)
+            {
+                muestraErrorDialog(getStringResource(R.string.mensaje), getStringResource(R.string.informacion_no_encontrada));
+                mScannerView.resumeCameraPreview(this);
+                return;
+            }
 
             Intent dataBack = new Intent();
             String dni;
