@@ -361,7 +361,10 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
                                                                                 // Provider is outside. A pending invitation is used
                                                                                 // if one exists; otherwise one is created for today.
                                                                                 ocultaLoadingView();
-                                                                                if(invitacionProveedores.size() > 0){
+                                                                                if(ex != null){
+                                                                                    muestraErrorDialog(getStringResource(R.string.informacion_no_encontrada), getStringResource(R.string.prueba_con_otro_codigo_qr));
+                                                                                    mScannerView.resumeCameraPreview(LectorQRActivity.this);
+                                                                                }else if(invitacionProveedores.size() > 0){
                                                                                     //TIENE INVITACION y pasa a REGISTROPROVEEDOR
                                                                                     Intent intent = new Intent(LectorQRActivity.this, RegistroProveedorActivity.class);
                                                                                     MyApplication.getMyApplication().invitacionProveedorSeleccionado = invitacionProveedores.get(0);
@@ -401,7 +404,10 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
                                                                  // the entry is passed along. Otherwise only the
                                                                  // person is set and the screen starts without an
                                                                  // entry.
-                                                                 if(entradaAutorizadoList.size() > 0){
+                                                                 if(e != null){
+                                                                     muestraErrorDialog(getStringResource(R.string.informacion_no_encontrada), getStringResource(R.string.prueba_con_otro_codigo_qr));
+                                                                     mScannerView.resumeCameraPreview(LectorQRActivity.this);
+                                                                 }else if(entradaAutorizadoList.size() > 0){
                                                                      Intent intent = new Intent(LectorQRActivity.this, RegistroAutorizadoActivity.class);
 
                                                                      MyApplication.getMyApplication().entradaAutorizadoSeleccionada = entradaAutorizadoList.get(0);
@@ -469,6 +475,7 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
        startActivity(intent);
       } else {
        muestraErrorDialog(getStringResource(R.string.error_creando_invitacion), getStringResource(R.string.se_ha_producido_un_error_creando_invitacion));
+       mScannerView.resumeCameraPreview(LectorQRActivity.this);
       }
      }
     });
@@ -478,6 +485,7 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
   public void onCreaInvitacionProveedorError(String error) {
    ocultaLoadingView();
    muestraErrorDialog(getStringResource(R.string.error_creando_invitacion), getStringResource(R.string.se_ha_producido_un_error_creando_invitacion));
+   mScannerView.resumeCameraPreview(LectorQRActivity.this);
   }
  });
     }
@@ -580,10 +588,14 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
 
            }else{
             ocultaLoadingView();
+            muestraErrorDialog(getStringResource(R.string.informacion_no_encontrada), getStringResource(R.string.prueba_con_otro_codigo_qr));
+            mScannerView.resumeCameraPreview(LectorQRActivity.this);
            }
           }else{
             e.printStackTrace();
            ocultaLoadingView();
+           muestraErrorDialog(getStringResource(R.string.informacion_no_encontrada), getStringResource(R.string.prueba_con_otro_codigo_qr));
+           mScannerView.resumeCameraPreview(LectorQRActivity.this);
           }
          }
         });
