@@ -60,10 +60,14 @@ public class LocalizacionActivity extends MyActivity implements OnMapReadyCallba
     @OnClick(R.id.LA_textview_confirmar)
     public void onClickConfirm() {
 
+        if (mMap == null) {
+            return;
+        }
+
         muestraLoadingView();
 
         // The chosen point is the camera centre, not a marker. mMap is set only in onMapReady, so
-        // a confirm click before the map loads throws NullPointerException.
+        // a confirm click before the map loads is ignored.
         LatLng newLatLng = mMap.getCameraPosition().target;
 
         // Geocoding can return null. The result then holds only latitud and longitud, with no
@@ -166,7 +170,7 @@ public class LocalizacionActivity extends MyActivity implements OnMapReadyCallba
                     // A null location means no known fix, and the camera then stays where it is.
                     Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-                    if (location != null) {
+                    if (location != null && mMap != null) {
 
                         LatLng coordinate = new LatLng(location.getLatitude(), location.getLongitude());
                         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 15));
