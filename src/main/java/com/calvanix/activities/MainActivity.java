@@ -560,8 +560,8 @@ public class MainActivity extends MyActivity {
         final ArrayList<Object> invSinPublicar = new ArrayList<Object>();
 
         // Sorts the caller's list in place, so invitacionesFiltradas is reordered too. Events use
-        // getFecha() and invitations use getFechaDesdeStrings(). An item without a date compares
-        // as equal to any other item, so it keeps no fixed place.
+        // getFecha() and invitations use getFechaDesdeStrings(). Items without a date sort after
+        // every dated item.
         Collections.sort(invitaciones, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
@@ -592,6 +592,8 @@ public class MainActivity extends MyActivity {
                 if (fecha1 != null && fecha2 != null) {
                     return fecha1.compareTo(fecha2);
                 }
+                if (fecha1 != null) return -1;
+                if (fecha2 != null) return 1;
                 return 0;
             }
         });
