@@ -327,6 +327,20 @@ public class MiPerfilActivity extends MyActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
+        editTelefono.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                wasChanged=true;
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
         editEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -351,22 +365,30 @@ public class MiPerfilActivity extends MyActivity {
         Glide.with(mContext).load("").bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.cargando_foto_grande).into(imgFoto);
         Glide.with(mContext).load("").placeholder(R.drawable.background_difuminado).bitmapTransform(new BlurTransformation(mContext, 25)).into(imgFotoFondo);
         rlAceptarEdicion.setVisibility(View.GONE);
-        editNombre.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getNombre());
         editEmail.setText(ParseUser.getCurrentUser().getEmail());
-        editTelefono.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getTelefono());
-        editDireccion.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getDireccion());
-        editInformacionAdicional.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getDireccionAdicional());
+        if (MyApplication.getMyApplication().propietario.getDatosUsuario() != null) {
+            editNombre.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getNombre());
+            editTelefono.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getTelefono());
+            editDireccion.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getDireccion());
+            editInformacionAdicional.setText(MyApplication.getMyApplication().propietario.getDatosUsuario().getDireccionAdicional());
+            longitudActual = MyApplication.getMyApplication().propietario.getDatosUsuario().getLongitud();
+            latitudActual = MyApplication.getMyApplication().propietario.getDatosUsuario().getLatitud();
 
-        if (MyApplication.getMyApplication().propietario.getDatosUsuario().getFotoUrl() != null) {
+            if (MyApplication.getMyApplication().propietario.getDatosUsuario().getFotoUrl() != null) {
 
-            Glide.with(mContext).load(MyApplication.getMyApplication().propietario.getDatosUsuario().getFotoUrl()).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.cargando_foto_grande).into(imgFoto);
-            Glide.with(mContext).load(MyApplication.getMyApplication().propietario.getDatosUsuario().getFotoUrl()).placeholder(R.drawable.background_difuminado).bitmapTransform(new BlurTransformation(mContext, 25)).into(imgFotoFondo);
+                Glide.with(mContext).load(MyApplication.getMyApplication().propietario.getDatosUsuario().getFotoUrl()).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.cargando_foto_grande).into(imgFoto);
+                Glide.with(mContext).load(MyApplication.getMyApplication().propietario.getDatosUsuario().getFotoUrl()).placeholder(R.drawable.background_difuminado).bitmapTransform(new BlurTransformation(mContext, 25)).into(imgFotoFondo);
+            }
+        } else {
+            longitudActual = 0.0;
+            latitudActual = 0.0;
         }
 
         // Leaves the screen in display mode, with every field's KeyListener kept in its tag.
         cambiaAModoVisual();
         // Filling the fields fired the watchers; the stored data is no change.
         wasChanged = false;
+        fotoCambiada = false;
     }
 
     /**
@@ -501,11 +523,17 @@ public class MiPerfilActivity extends MyActivity {
         // this runs.
         final ParseFile fotoParse = new ParseFile(ImageUtils.getImagenSubirParse(photoFilePath));
         MyApplication.getMyApplication().propietario.getDatosUsuario().setFotoInParse(fotoParse);
-        // The screen returns to display mode once this save callback runs.
+        // The screen returns to display mode once this save succeeds.
         MyApplication.getMyApplication().propietario.getDatosUsuario().saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
                 ocultaLoadingView();
+                if (e != null) {
+                    e.printStackTrace();
+                    muestraErrorDialog(getStringResource(R.string.error_actualizando_usuario), getStringResource(R.string.se_ha_producido_error_actualizando_datos));
+                    return;
+                }
+                fotoCambiada = false;
                 restauraColoresPantalla();
                 cambiaAModoVisual();
 
@@ -530,6 +558,7 @@ public class MiPerfilActivity extends MyActivity {
 
     private void cambiaAModoVisual() {
         editando = false;
+        wasChanged = false;
         rlEditarPerfil.setVisibility(View.VISIBLE);
         rlAceptarEdicion.setVisibility(View.GONE);
         imgBack.setImageResource(R.drawable.x_gris);
@@ -630,10 +659,9 @@ public class MiPerfilActivity extends MyActivity {
                     @Override
                     public void onCancelar() {
                         // Validation or the save may still fail here. In that case the screen
-                        // stays in edit mode with the error shown, while wasChanged is already
-                        // cleared.
+                        // stays in edit mode with the error shown, and wasChanged stays set until
+                        // a save succeeds.
                         onClickConfirm();
-                        wasChanged = false;
 
                     }
                 });
