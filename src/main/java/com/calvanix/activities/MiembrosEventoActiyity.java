@@ -110,6 +110,9 @@ public class MiembrosEventoActiyity extends MyActivity {
     }
     // Async query. Results arrive later through the change listener, which hands them to the
     // adapter.
+    if (realms != null) {
+      realms.removeChangeListeners();
+    }
     realms = contactoRealmQuery.findAllAsync();
     realms.addChangeListener(new RealmChangeListener<RealmResults<ContactoRealm>>() {
       @Override
