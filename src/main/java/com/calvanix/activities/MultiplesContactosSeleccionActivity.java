@@ -82,7 +82,6 @@ public class MultiplesContactosSeleccionActivity extends MyActivity {
     if (eventoId == null) {
       throw new RuntimeException("Missing: eventoId");
     }
-    realm = Realm.getDefaultInstance();
     EventBus.getDefault().register(this);
     contactosSeleccionados = new ArrayList<>();
     seleccionadoIndividualStr = getString(R.string.seleccionado_individual);
@@ -275,7 +274,6 @@ public class MultiplesContactosSeleccionActivity extends MyActivity {
       realm.beginTransaction();
       contactosActuales.deleteAllFromRealm();
       realm.commitTransaction();
-      ocultaLoadingView();
     }
 
     if(!contactosSeleccionados.isEmpty()) {
@@ -308,6 +306,7 @@ public class MultiplesContactosSeleccionActivity extends MyActivity {
       });
       thread.start();
     } else {
+      ocultaLoadingView();
       irAMiembros();
     }
   }
