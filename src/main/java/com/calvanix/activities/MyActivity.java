@@ -203,9 +203,9 @@ public class MyActivity extends PermissionsActivity {
                       File photo = ImageUtils.createPhotoCloud(mContext);
                       // This path is what onTakenPictureFromCamera receives. The camera writes
                       // into the same file through EXTRA_OUTPUT.
-                      photoFilePath = photo.getPath();
                       if(photo!=null)
                       {
+                        photoFilePath = photo.getPath();
                         mImageUri = FileProvider.getUriForFile(MyActivity.this, AUTHORITY, photo);
                         Log.e("WE", "miageuri: "+mImageUri.toString());
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -282,6 +282,7 @@ public class MyActivity extends PermissionsActivity {
                 takePictureListener.onCancelPicture();
               }
               e.printStackTrace();
+              return;
             }
             takePictureListener.onTakenPictureFromGallery(photo.getAbsolutePath());
           }catch (Exception ex)
