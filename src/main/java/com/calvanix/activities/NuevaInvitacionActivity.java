@@ -200,7 +200,9 @@ public class NuevaInvitacionActivity extends MyActivity {
                         Realm mRealm = Realm.getDefaultInstance();
                         ContactoRealm contactoRealm = mRealm.where(ContactoRealm.class).equalTo("id", contactoRealmId)
                                 .findFirst();
-                        contacto = contactoRealm.toContacto();
+                        if (contactoRealm != null) {
+                            contacto = contactoRealm.toContacto();
+                        }
                         mRealm.close();
                     }
                 } catch (Exception e) {
@@ -389,9 +391,9 @@ public class NuevaInvitacionActivity extends MyActivity {
         Contacto.queryID(contactoId).findInBackground(new FindCallback<Contacto>() {
             @Override
             public void done(List<Contacto> object, ParseException e) {
-                if (e == null) {
-                    // Assumes the query by id returns the contact as the first element of the
-                    // list.
+                if (e == null && !object.isEmpty()) {
+                    // The query by id returns the contact as the first element of the list; an
+                    // empty list is reported as an error below.
                     final Contacto conta = object.get(0);
 
                     // The name comes from the server copy of the contact. It is read later by
@@ -403,6 +405,7 @@ public class NuevaInvitacionActivity extends MyActivity {
                         conta.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
+                                muestraErrorFoto(e);
                                 saveCallback.done(e);
                             }
                         });
@@ -414,6 +417,7 @@ public class NuevaInvitacionActivity extends MyActivity {
                             conta.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
+                                    muestraErrorFoto(e);
                                     saveCallback.done(e);
                                 }
                             });
@@ -435,6 +439,7 @@ public class NuevaInvitacionActivity extends MyActivity {
                                                     @Override
                                                     public void done(ParseException e) {
                                                         fileToUload.delete();
+                                                        muestraErrorFoto(e);
                                                         saveCallback.done(e);
                                                     }
                                                 });
@@ -465,6 +470,15 @@ public class NuevaInvitacionActivity extends MyActivity {
                 }
             }
         });
+    }
+
+    //Oculta el loading y muestra el error si el guardado de la foto ha fallado
+    private void muestraErrorFoto(ParseException e) {
+        if (e != null) {
+            ocultaLoadingView();
+            muestraErrorDialog(getStringResource(R.string.error_creando_invitacion),
+                    getStringResource(R.string.se_ha_producido_un_error_creando_invitacion));
+        }
     }
 
     //Finaliza pantalla y envia una senal al padre para que se actualice
