@@ -154,11 +154,6 @@ public class NuevoEventoActivity extends MyActivity {
         initRepetirArray();
         initActivarAlarmaArray();
 
-        // If an id is passed, the event is looked up among the owner's cached events.
-        if (getIntent().getStringExtra("eventoId") != null) {
-            muestraEventoDeParse(getIntent().getStringExtra("eventoId"));
-        }
-
         clearContactRelations(new NuevoEventoRealMCallback() {
             @Override
             public void onRealmBorrado() {
@@ -736,6 +731,9 @@ public class NuevoEventoActivity extends MyActivity {
 
         // Results arrive asynchronously. The adapter is filled from the change listener, not here,
         // and onDestroy removes the listener.
+        if (miembros != null) {
+            miembros.removeChangeListeners();
+        }
         miembros = query.findAllAsync();
         miembros.addChangeListener(new RealmChangeListener<RealmResults<ContactoRealm>>() {
             @Override
@@ -1172,9 +1170,7 @@ public class NuevoEventoActivity extends MyActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (realm == null) {
-                    realm = Realm.getDefaultInstance();
-                }
+                final Realm realm = Realm.getDefaultInstance();
 
                 try {
                     // Elimina objetos de realM
@@ -1234,8 +1230,9 @@ public class NuevoEventoActivity extends MyActivity {
 
                 @Override
                 public void onEventoEliminarError(Exception ex) {
-                    // On a failed delete, finish() leaves directly without the back logic.
-                    finish();
+                    // On a failed delete, the activity stays open and an error is shown.
+                    ocultaLoadingView();
+                    showMessageDialog(R.string.error_inesperado_intente_mas_tarde);
                 }
             });
         } else {
