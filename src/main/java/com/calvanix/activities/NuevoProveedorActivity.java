@@ -246,7 +246,8 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
             @Override
             public void onClick(View v) {
                 // Routes the shared onDateSet/onTimeSet callbacks to calendarFechaIngreso. The
-                // flag stays true until the ingreso time is set in onTimeSet.
+                // flag stays true until the ingreso time is set in onTimeSet or the access limit
+                // date is opened.
                 seleccionandoFechaIngreso = true;
                 DatePickerDialog dpd = DatePickerDialog.newInstance(NuevoProveedorActivity.this, calendarFechaIngreso.get(Calendar.YEAR), calendarFechaIngreso.get(Calendar.MONTH), calendarFechaIngreso.get(Calendar.DAY_OF_MONTH));
                 dpd.show(getFragmentManager(), "Datepickerdialog");
@@ -255,8 +256,8 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
         txtFechaLimiteAcceso.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This listener does not touch seleccionandoFechaIngreso. It relies on the flag
-                // already being false so the shared callbacks write calendarFechaLimiteAcceso.
+                // Routes the shared onDateSet/onTimeSet callbacks to calendarFechaLimiteAcceso.
+                seleccionandoFechaIngreso = false;
                 DatePickerDialog dpd = DatePickerDialog.newInstance(NuevoProveedorActivity.this, calendarFechaLimiteAcceso.get(Calendar.YEAR), calendarFechaLimiteAcceso.get(Calendar.MONTH), calendarFechaLimiteAcceso.get(Calendar.DAY_OF_MONTH));
                 dpd.show(getFragmentManager(), "Datepickerdialog");
             }
@@ -318,7 +319,7 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
                 if (isChecked) {  // Si se pone el switch
                     Toast.makeText(mContext, getString(R.string.fecha_entrada), Toast.LENGTH_SHORT).show();
                     // The last argument turns off the picker's 24-hour mode, while the labels are
-                    // still written with "kk:mm". The picker opens at the time currently stored.
+                    // still written with "HH:mm". The picker opens at the time currently stored.
                     TimePickerDialog tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
@@ -915,6 +916,11 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
                     // Cleared as soon as the first save answers, before the image upload or the
                     // invitation finishes.
                     creandoProveedor = false;
+                    if (e != null) {
+                        ocultaLoadingView();
+                        muestraErrorDialog(getStringResource(R.string.error_creando_proveedor), getStringResource(R.string.se_ha_producido_un_error_creando_proveedor));
+                        return;
+                    }
                     // fotoCambiada is set only by the camera or gallery callbacks. Without a new
                     // photo, the second save is skipped.
                     if (fotoCambiada) {
@@ -1043,11 +1049,11 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
      * 07:00:00 and every exit to 23:00:00, all on today's date.
      */
     private void initFechas() {
-        // "kk" is the 1–24 hour field of SimpleDateFormat, so midnight is shown as 24. Example:
-        // 00:30 is shown as "24:30". The formats use the default locale, so the month name in
+        // "HH" is the 0–23 hour field of SimpleDateFormat, so midnight is shown as 00. Example:
+        // 00:30 is shown as "00:30". The formats use the default locale, so the month name in
         // dateFormat follows it.
-        dateFormatHour = new SimpleDateFormat("kk:mm");
-        dateFormat = new SimpleDateFormat("dd MMMM yyyy kk:mm");
+        dateFormatHour = new SimpleDateFormat("HH:mm");
+        dateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm");
         calendarEntradaLunes = Calendar.getInstance();
         calendarEntradaLunes.set(Calendar.HOUR_OF_DAY, 7);
         calendarEntradaLunes.set(Calendar.MINUTE, 0);
