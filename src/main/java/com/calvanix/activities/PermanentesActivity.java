@@ -124,9 +124,9 @@ public class PermanentesActivity extends MyActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text only hides the results and never touches the adapter. This matters
-                // because the adapter stays null until muestraBusqueda first runs.
-                if (s.length() > 0) {
+                // Empty text, or text restored before muestraBusqueda has built the adapter, only
+                // hides the results and never touches the adapter.
+                if (s.length() > 0 && contactosFiltradosAdapter != null) {
                     rlContactosBuscados.setVisibility(View.VISIBLE);
                     contactosFiltradosAdapter.getFilter().filter(s);
                 } else {
