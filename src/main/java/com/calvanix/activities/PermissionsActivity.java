@@ -39,7 +39,7 @@ public class PermissionsActivity extends FragmentActivity{
         // listener hears both results.
         this.permissionListener = permissionListener;
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 showMessageOKCancel(rationale,
                         new DialogInterface.OnClickListener() {
                             @Override
