@@ -75,7 +75,7 @@ public class PropietariosActivity extends MyActivity implements NetUtils.OnNetUt
             @Override
             public void onRefresh() {
                 // A pull-to-refresh always goes to the server and skips the local cache. The
-                // spinner is stopped only in onFinishRequest.
+                // spinner is stopped in onFinishRequest, or below when no neighborhood is found.
                 swipeRefresh.setRefreshing(true);
                 ParseQuery<Barrio> barrioParseQuery= Barrio.queryVecindario(ParseUser.getCurrentUser().getObjectId());
                 barrioParseQuery.findInBackground(new FindCallback<Barrio>() {
@@ -88,6 +88,8 @@ public class PropietariosActivity extends MyActivity implements NetUtils.OnNetUt
                             id_vecindario=barrio.getObjectId();
                             NetUtils netUtils= new NetUtils(PropietariosActivity.this, PropietariosActivity.this);
                             netUtils.getRequest(UrlRequest.LISTA_DE_PROPIETARIOS(id_vecindario),new JsonObject());
+                        }else{
+                            swipeRefresh.setRefreshing(false);
                         }
                     }
                 });
@@ -181,6 +183,9 @@ public class PropietariosActivity extends MyActivity implements NetUtils.OnNetUt
                         id_vecindario=barrio.getObjectId();
                         NetUtils netUtils= new NetUtils(PropietariosActivity.this, PropietariosActivity.this);
                         netUtils.getRequest(UrlRequest.LISTA_DE_PROPIETARIOS(id_vecindario),new JsonObject());
+                    }else{
+                        ocultaLoadingView();
+                        muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo));
                     }
                 }
             });
