@@ -147,6 +147,10 @@ public class PropietariosDeProveedorActivity extends MyActivity {
                                 InvitacionProveedor.queryInvitacionPendiente(proveedor.getObjectId()).findInBackground(new FindCallback<InvitacionProveedor>() {
                                     @Override
                                     public void done(List<InvitacionProveedor> list, ParseException e) {
+                                        if (e != null) {
+                                            PropietariosDeProveedorActivity.this.muestraErrorDialog(PropietariosDeProveedorActivity.this.getStringResource(R.string.error_creando_invitacion), PropietariosDeProveedorActivity.this.getStringResource(R.string.se_ha_producido_un_error_creando_invitacion));
+                                            return;
+                                        }
                                         if (list.size() > 0) {
                                             Intent intent = new Intent(PropietariosDeProveedorActivity.this, RegistroProveedorActivity.class);
                                             MyApplication.getMyApplication().invitacionProveedorSeleccionado = list.get(0);
@@ -157,6 +161,8 @@ public class PropietariosDeProveedorActivity extends MyActivity {
                                     }
                                 });
                             }
+                        } else {
+                            PropietariosDeProveedorActivity.this.muestraErrorDialog(PropietariosDeProveedorActivity.this.getStringResource(R.string.error_creando_invitacion), PropietariosDeProveedorActivity.this.getStringResource(R.string.se_ha_producido_un_error_creando_invitacion));
                         }
                     }
                 });
