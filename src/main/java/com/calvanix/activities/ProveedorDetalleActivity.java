@@ -1097,11 +1097,11 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
     }
 
     private void initFechas() {
-        // "kk" is the 1 to 24 hour field, so a time just after midnight prints with 24: 00:15
-        // shows as "24:15", while 13:05 shows as "13:05". Both formats use the default locale, so
+        // "HH" is the 0 to 23 hour field, so a time just after midnight prints with 00: 00:15
+        // shows as "00:15", while 13:05 shows as "13:05". Both formats use the default locale, so
         // the month name in dateFormat follows the device language.
-        dateFormatHour = new SimpleDateFormat("kk:mm");
-        dateFormat = new SimpleDateFormat("dd MMMM yyyy kk:mm");
+        dateFormatHour = new SimpleDateFormat("HH:mm");
+        dateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm");
         // Makes the access-limit field the default target of onDateSet and onTimeSet.
         seleccionandoFechaIngreso = false;
 
@@ -1322,9 +1322,8 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
                     }
                     if (objects.size() > 0) {
                         // These local formats shadow the field dateFormat inside this callback.
-                        // With "HH", midnight prints as 00, unlike the "kk" formats used on
-                        // screen. For example, 00:15 is stored as "00:15" but displayed as
-                        // "24:15".
+                        // With "HH", midnight prints as 00, like the formats used on
+                        // screen. For example, 00:15 is stored and displayed as "00:15".
                         final SimpleDateFormat dateFormat = DateManager.getDateFormat("HH:mm");
                         final SimpleDateFormat dateFormatCompleto = DateManager.getDateFormat("yyyy-MM-dd");
                         // Only the first result is updated. If the query returns more than one
