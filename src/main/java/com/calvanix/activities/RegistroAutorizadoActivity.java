@@ -509,7 +509,6 @@ public class RegistroAutorizadoActivity extends MyActivity {
                 ocultaLoadingView();
 
                 if (e == null) {
-                    Crashlytics.logException(e);
                     if (list.size() > 0) {
                         // Only the first result is read. If it reports the contact as inside, the
                         // flow becomes an exit.
@@ -529,6 +528,7 @@ public class RegistroAutorizadoActivity extends MyActivity {
                     }
 
                 } else {
+                    Crashlytics.logException(e);
                     ocultaLoadingView();
                     esEntrada = true;
                     RegistroAutorizadoActivity.this.init();
