@@ -279,11 +279,11 @@ public class RegistroExpressActivity extends MyActivity {
         editDni.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The key event is only read when the action is neither search nor done, so IME
-                // actions are handled before event is touched.
+                // The key event is only read when the action is neither search nor done, and only
+                // when there is one, since other IME actions pass none.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     text = editDni.getText().toString().trim();
@@ -324,6 +324,11 @@ public class RegistroExpressActivity extends MyActivity {
                         Proveedor.queryProveedorExpress(editDni.getText().toString().trim()).findInBackground(new FindCallback<Proveedor>() {
                             @Override
                             public void done(final List<Proveedor> objects, ParseException e) {
+                                if (e != null) {
+                                    ocultaLoadingView();
+                                    muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_creando_proveedor));
+                                    return;
+                                }
                                 final Proveedor proveedorExpress;
                                 // A matched provider keeps its own owner, barrio, type and
                                 // identification. Only a new one gets the invitation's owner, the
@@ -348,7 +353,6 @@ public class RegistroExpressActivity extends MyActivity {
                                     @Override
                                     public void done(ParseException e) {
                                         if (e == null) {
-                                            Crashlytics.logException(e);
                                             invitacionProveedor.setProveedor(proveedorExpress);
                                             // The provider is saved before the invitation because
                                             // the invitation stores a reference to it. Linking
@@ -372,6 +376,7 @@ public class RegistroExpressActivity extends MyActivity {
                                             });
 
                                         } else {
+                                            Crashlytics.logException(e);
                                             ocultaLoadingView();
                                             muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_creando_proveedor));
                                         }
@@ -691,6 +696,9 @@ public class RegistroExpressActivity extends MyActivity {
                         muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo));
 
                     }
+                } else {
+                    ocultaLoadingView();
+                    muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo));
                 }
             }
         });
@@ -964,7 +972,7 @@ public class RegistroExpressActivity extends MyActivity {
         EntradaProveedor.queryInvitacionID(invitacionProveedor.getObjectId()).findInBackground(new FindCallback<EntradaProveedor>() {
             @Override
             public void done(List<EntradaProveedor> entradaProveedor, ParseException e) {
-                if(entradaProveedor.size() > 0) {
+                if(e == null && entradaProveedor.size() > 0) {
                     obj.addProperty("entryProviderId",entradaProveedor.get(0).getObjectId());
                     netUtils.postRequest(UrlRequest.CREAR_REGISTRO_SALIDA_PROVEEDOR,obj, ParseUser.getCurrentUser().getSessionToken());
                 }else {
