@@ -408,6 +408,9 @@ public class RegistroManualActivity extends MyActivity{
                                 Crashlytics.logException(pe);
                             }
                         }
+                    } else {
+                        seguro_fecha = "";
+                        IIGA_textview_seguro.setText("");
                     }
 
                 } else if (which == 1) {
@@ -434,6 +437,9 @@ public class RegistroManualActivity extends MyActivity{
                                 Crashlytics.logException(pe);
                             }
                         }
+                    } else {
+                        seguro_fecha = "";
+                        IIGA_textview_seguro.setText("");
                     }
 
 
@@ -652,11 +658,11 @@ public class RegistroManualActivity extends MyActivity{
 
         // From here on, DNI lookup callbacks see doingRequest and drop their results, so a late
         // lookup cannot swap the contact while the entry is being created. It is cleared again
-        // only when the create request throws.
+        // when the create request throws, when this check fails or when the user cancels.
         doingRequest = true;
 
         // Looks for an ongoing entry for the same contact. If one exists, the user must confirm
-        // before a second one is created. On a query error nothing further happens.
+        // before a second one is created. On a query error an error message is shown.
         ParseQuery<RegistroEntrada> query = ParseQuery.getQuery(RegistroEntrada.class);
         query.whereEqualTo("contact", contactoOriginal);
         query.whereEqualTo("ongoing", true);
@@ -673,12 +679,15 @@ public class RegistroManualActivity extends MyActivity{
 
                             @Override
                             public void onCancelar() {
-
+                                doingRequest = false;
                             }
                         });
                     } else {
                         enviarCrearInvitacion();
                     }
+                } else {
+                    doingRequest = false;
+                    muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo) + e.getMessage());
                 }
             }
         });
@@ -765,9 +774,14 @@ public class RegistroManualActivity extends MyActivity{
                             }
 
                         } else{
+                            contactoOriginal = null;
+                            multiplePatent = false;
                             Toast.makeText(RegistroManualActivity.this, "No se encontraron contactos", Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    ocultaLoadingView();
+                    muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo) + e.getMessage());
                 }
             }
         });
@@ -1206,11 +1220,16 @@ public class RegistroManualActivity extends MyActivity{
                                         }
 
                                     } else{
+                                        contactoOriginal = null;
+                                        multiplePatent = false;
                                         IIA_editview_dni.setText(dniLeido);
                                         MPA_edittext_nombreusuario.setText(nombreLeido);
                                         IIA_edittext_telefonoinvitado.setText("");
                                     }
                                 }
+                            } else {
+                                ocultaLoadingView();
+                                muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo) + e.getMessage());
                             }
                         }
                     });
