@@ -161,6 +161,7 @@ public class BuscarPropietariosDesdeInvitacionesAdapter extends RecyclerView.Ada
                         })
                         .into(imgFoto);
             } else {
+                Glide.clear(imgFoto);
                 imgFoto.setImageResource(R.drawable.circulo_azul);
                 rlIniciales.setVisibility(View.VISIBLE);
                 txtIniciales.setText(Utils.getInicialesDeContactoString(nombre));
