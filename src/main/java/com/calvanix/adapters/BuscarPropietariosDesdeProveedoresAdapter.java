@@ -159,6 +159,7 @@ public class BuscarPropietariosDesdeProveedoresAdapter extends RecyclerView.Adap
                     }
                 }).into(imgFoto);
             } else {
+                Glide.clear(imgFoto);
                 imgFoto.setImageResource(R.drawable.circulo_azul);
                 rlIniciales.setVisibility(View.VISIBLE);
                 txtIniciales.setText(Utils.getInicialesDeContactoString(nombre));
