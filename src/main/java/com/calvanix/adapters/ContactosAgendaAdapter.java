@@ -111,6 +111,7 @@ public class ContactosAgendaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }).into(holderCast.imgFoto);
             } else {
+                Glide.clear(holderCast.imgFoto);
                 holderCast.imgFoto.setImageResource(R.drawable.circulo_azul);
                 holderCast.rlIniciales.setVisibility(View.VISIBLE);
                 holderCast.txtIniciales.setText(Utils.getInicialesDeContactoRealm(contacto));
