@@ -107,6 +107,7 @@ public class ContactosAgendaDesdeOreoAdapter extends RecyclerView.Adapter<Recycl
                     }
                 }).into(holderCast.imgFoto);
             } else {
+                Glide.clear(holderCast.imgFoto);
                 holderCast.imgFoto.setImageResource(R.drawable.circulo_azul);
                 holderCast.rlIniciales.setVisibility(View.VISIBLE);
                 holderCast.txtIniciales.setText(Utils.getInicialesDeContactData(contacto));
