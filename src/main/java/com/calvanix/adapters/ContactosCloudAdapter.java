@@ -90,6 +90,7 @@ public class ContactosCloudAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The initials over the blue circle are shown only when both photo sources are null.
             // If both are set, FotoUrl is used rather than UriPicture.
             if(contacto.getFotoUrl() == null && contacto.getUriPicture() == null){
+                Glide.clear(contactosHolder.imgFoto);
                 contactosHolder.imgFoto.setImageResource(R.drawable.circulo_azul);
                 contactosHolder.rlIniciales.setVisibility(View.VISIBLE);
                 contactosHolder.txtIniciales.setText(Utils.getInicialesDeContacto(contacto));
@@ -173,7 +174,8 @@ public class ContactosCloudAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ArrayList<Contacto> contactos1 = new ArrayList<>();
 
         for (int i = 0; i < contactos.size(); i++) {
-            if (contactos.get(i).getNombre().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+            String nombre = contactos.get(i).getNombre() == null ? "" : contactos.get(i).getNombre();
+            if (nombre.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                 contactos1.add(contactos.get(i));
             }
         }
