@@ -141,7 +141,7 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
                 txtUnContacto = ev.getName();
 
             // Events get 5 when published and 4 otherwise. Both fall outside the 0 to 2 handled by
-            // the status switches below, so those switches set no status image for event rows.
+            // the status switches below, so those switches clear the status image for event rows.
             if(ev.isPublished())
                 estado = 5;
             else
@@ -188,6 +188,7 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
                         break;
                     default:
                         //Todo:: imagen error
+                        un.imgEstado.setImageDrawable(null);
                         break;
                 }
 
@@ -199,11 +200,13 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
                         un.txtIniciales.setVisibility(View.INVISIBLE);
                         Glide.with(mContext).load(cCon.getFotoUrl()).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.cargando_foto_azul).into(un.imgFoto);
                     } else {
+                        Glide.clear(un.imgFoto);
                         un.imgFoto.setImageResource(R.drawable.circulo_azul);
                         un.txtIniciales.setVisibility(View.VISIBLE);
                         un.txtIniciales.setText(Utils.getInicialesDeContacto(cCon));
                     }
                 } else {
+                    Glide.clear(un.imgFoto);
                     un.imgFoto.setImageResource(R.drawable.circulo_azul);
                     un.txtIniciales.setVisibility(View.VISIBLE);
                     un.txtIniciales.setText("N/D");
@@ -233,6 +236,7 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
                         break;
                     default:
                         //Todo:: imagen error
+                        dos.imgEstado.setImageDrawable(null);
                         break;
                 }
 
@@ -241,6 +245,7 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
                     dos.txtIniciales1.setVisibility(View.INVISIBLE);
                     Glide.with(mContext).load(c1.getFotoUrl()).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.cargando_foto_azul).into(dos.imgFoto);
                 } else {
+                    Glide.clear(dos.imgFoto);
                     dos.imgFoto.setImageResource(R.drawable.circulo_azul);
                     dos.txtIniciales1.setVisibility(View.VISIBLE);
                     dos.txtIniciales1.setText(Utils.getInicialesDeContacto(c1));
@@ -251,6 +256,7 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
                     dos.txtIniciales2.setVisibility(View.INVISIBLE);
                     Glide.with(mContext).load(c2.getFotoUrl()).bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.drawable.cargando_foto_azul).into(dos.imgFoto2);
                 } else {
+                    Glide.clear(dos.imgFoto2);
                     dos.imgFoto2.setImageResource(R.drawable.circulo_azul);
                     dos.txtIniciales2.setVisibility(View.VISIBLE);
                     dos.txtIniciales2.setText(Utils.getInicialesDeContacto(c2));
