@@ -65,6 +65,10 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
             }
         }
 
+        holder.txtNombre.setText("");
+        Glide.clear(holder.imgFoto);
+        holder.imgFoto.setImageDrawable(null);
+
         //OBTENER CONTACTOS
         if(notificacion.getInvitacion() != null){
             List<Contacto> contactos = notificacion.getInvitacion().getContactos();
