@@ -94,7 +94,8 @@ public final class PropietarioAdapter extends RecyclerView.Adapter<PropietarioAd
     }
     public void setData(ParserPropietario data) {
         this.datos.add(data);
-        dataFiltered.add(data);
+        if (dataFiltered != this.datos)
+            dataFiltered.add(data);
         notifyDataSetChanged();
     }
 
@@ -191,6 +192,7 @@ public final class PropietarioAdapter extends RecyclerView.Adapter<PropietarioAd
                 }).into(imgFoto);
 
             }else{
+                Glide.clear(imgFoto);
                 imgFoto.setImageResource(R.drawable.circulo_azul);
                 rlIniciales.setVisibility(View.VISIBLE);
                 txtIniciales.setText(Utils.getInicialesDeContactoString(nombre));
