@@ -118,7 +118,7 @@ public class CrearExpressDialog extends Dialog implements TimePickerDialog.OnTim
             public void onClick(View v) {
                 // If either condition fails, the click is ignored and the dialog stays open with
                 // no feedback.
-                if(editDescripcion.length() > 0 && fechaSeleccionada){
+                if(editDescripcion.getText().toString().trim().length() > 0 && fechaSeleccionada){
                     if(onMensajeEleccionActions!= null){
                         // The listener runs before dismiss and gets the trimmed text.
                         onMensajeEleccionActions.onAceptar(editDescripcion.getText().toString().trim(), mCalendar.getTime());
