@@ -54,9 +54,9 @@ public class AgendaContactosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The Realm instance and the EventBus registration opened here are released in onDestroy,
         // not onDestroyView.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) realm = Realm.getDefaultInstance();
         spr = new SharedPreferencesUtils(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.recycler_con_mensajes, container, false);
     }
 
@@ -107,6 +107,9 @@ public class AgendaContactosFragment extends Fragment {
             manejadorRecyclerConMensajes.showLoading();
             // Only contacts not coming from the cloud are read, sorted by nombre. The query is
             // async, so results arrive in the change listener.
+            if (realms != null) {
+                realms.removeChangeListeners();
+            }
             realms = realm.where(ContactoRealm.class)
                     .equalTo("isFromCloud", false)
                     .findAllSortedAsync("nombre", Sort.ASCENDING);
