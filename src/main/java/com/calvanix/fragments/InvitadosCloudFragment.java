@@ -44,8 +44,12 @@ public class InvitadosCloudFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The Realm and the EventBus registration opened here are released only in onDestroy. Each
         // must be released exactly once.
-        realm = Realm.getDefaultInstance();
-        EventBus.getDefault().register(this);
+        if (realm == null) {
+            realm = Realm.getDefaultInstance();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         spr = new SharedPreferencesUtils(getActivity());
         return inflater.inflate(R.layout.recycler_con_mensajes, container, false);
     }
@@ -67,6 +71,9 @@ public class InvitadosCloudFragment extends Fragment {
         manejadorRecyclerConMensajes.showLoading();
         // The async query returns at once with no data loaded. The listener runs when the load
         // finishes and again after every later change.
+        if (realms != null) {
+            realms.removeChangeListeners();
+        }
         realms = realm.where(ContactoRealm.class)
                 .equalTo("isFromCloud",true)
                 .findAllSortedAsync("nombre",Sort.ASCENDING);
