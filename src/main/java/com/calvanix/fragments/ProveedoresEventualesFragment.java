@@ -51,6 +51,8 @@ public class ProveedoresEventualesFragment extends Fragment {
         // Para vincular los atributos con los elementos del layout
         ButterKnife.bind(this, view);
 
+        llm = new LinearLayoutManager(getActivity());
+
         asignaListeners();
 
         return view;
