@@ -40,7 +40,7 @@ public class ProveedoresHabitualesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created once per fragment instance and reattached on every start.
+        // Replaced for every new view in onCreateView and reattached on every start.
         llm = new LinearLayoutManager(getActivity());
     }
 
@@ -48,6 +48,7 @@ public class ProveedoresHabitualesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_proveedores_habituales, container, false);
         ButterKnife.bind(this,view);
+        llm = new LinearLayoutManager(getActivity());
         asignaListeners();
         return view;
     }
