@@ -42,8 +42,12 @@ public class RecientesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This Realm and the EventBus registration are released in onDestroy. Opening and closing
         // must stay paired.
-        realm = Realm.getDefaultInstance();
-        EventBus.getDefault().register(this);
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         spr = new SharedPreferencesUtils(getActivity());
         return inflater.inflate(R.layout.recycler_con_mensajes, container, false);}
 
@@ -66,6 +70,9 @@ public class RecientesFragment extends Fragment {
         manejadorRecyclerConMensajes.showLoading();
         // The query runs asynchronously, so results are empty until the change listener first
         // fires. The listener fires again on every later change.
+        if (realms != null) {
+            realms.removeChangeListeners();
+        }
         realms = realm.where(ContactoRealm.class)
                 .isNotNull("lastTimeSelected")
                 .equalTo("isFromCloud",true)
