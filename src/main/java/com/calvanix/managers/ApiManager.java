@@ -368,18 +368,20 @@ public class ApiManager {
 
             @Override
             public void onFinishRequest(String url, Exception exception, final String responseString, final int responseCode) {
-                // The field is cleared and refilled on every response, even a failed one, before
-                // the status is checked. If the body does not parse as an InvitationServer, the
-                // Gson exception is logged and the field stays null. A null body also leaves it
-                // null.
-                invitationServer = null;
+                // Each response is parsed into its own local, which the callback gets, so
+                // concurrent calls cannot swap results; the field is refilled from it. If the body
+                // does not parse as an InvitationServer, the Gson exception is logged and the value
+                // is null. A null body also leaves it null.
+                InvitationServer invitacionLeida = null;
                 Gson gson = new Gson();
                 try {
-                    invitationServer = gson.fromJson(responseString, InvitationServer.class);
+                    invitacionLeida = gson.fromJson(responseString, InvitationServer.class);
 
                 } catch (Exception ex) {
                     Crashlytics.logException(ex);
                 }
+                invitationServer = invitacionLeida;
+                final InvitationServer invitacionCreada = invitacionLeida;
 
                 if (exception != null) {
                     apiCreaInvitacionCallback.onCreaInvitacionError(exception.toString());
@@ -389,10 +391,9 @@ public class ApiManager {
                     MyApplication.getMyApplication().propietario.refrescaInvitaciones(new Propietario.RefrescaInvitacionesCallback() {
                         @Override
                         public void onRefrescaInvitacionesSuccess() {
-                            // This reads the shared field when the refresh finishes, not a value
-                            // captured here. The caller gets whatever the latest response on this
-                            // ApiManager left there, which may be null.
-                            apiCreaInvitacionCallback.onCreaInvitacionSuccess(invitationServer);
+                            // This passes the invitation parsed from this response, which may be
+                            // null if the body did not parse.
+                            apiCreaInvitacionCallback.onCreaInvitacionSuccess(invitacionCreada);
                         }
 
                         @Override
