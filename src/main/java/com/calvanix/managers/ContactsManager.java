@@ -155,12 +155,21 @@ public class ContactsManager{
         }
         if (result != null) {
             realmContactsActions(result, version);
+        } else {
+            RealmResults cloudContacts = realm.where(ContactoRealm.class).equalTo("isFromCloud", true).findAll();
+            if (!cloudContacts.isEmpty()) {
+                realm.beginTransaction();
+                for (Object aCloudContact : cloudContacts) {
+                    ((ContactoRealm) aCloudContact).setVersion(version);
+                }
+                realm.commitTransaction();
+            }
         }
     }
 
     /**
      * Runs a blocking find() on the calling thread, newest first. On ParseException it returns
-     * null, and the cloud step is then skipped.
+     * null, and the stored cloud rows are then kept by re-tagging them.
      */
     private List<Contacto> getContactsFromParse() {
         List<Contacto> result = null;
