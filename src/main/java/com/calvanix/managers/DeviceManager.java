@@ -284,8 +284,8 @@ public class DeviceManager{
 
         /**
          * Returns a new entry with id and name taken from cp1. Phone and e-mail come from cp1
-         * unless empty, otherwise from cp2. No picture is set on the result, even if either input
-         * had one.
+         * unless empty, otherwise from cp2. The picture is the photo of cp1's contact, otherwise
+         * that of cp2's contact.
          */
         private ContactoRealm getBest(ContactoRealm cp1, ContactoRealm cp2){
             ContactoRealm contactoBest = new ContactoRealm();
@@ -303,6 +303,14 @@ public class DeviceManager{
                 contactoBest.setEmail(cp1.getEmail());
             } else if (!TextUtils.isEmpty(cp2.getEmail())){
                 contactoBest.setEmail(cp2.getEmail());
+            }
+
+            Uri photoUri = getPhotoUri(cp1.getId());
+            if (photoUri == null) {
+                photoUri = getPhotoUri(cp2.getId());
+            }
+            if (photoUri != null) {
+                contactoBest.setPicture(photoUri.toString());
             }
 
             return contactoBest;
