@@ -476,12 +476,14 @@ public class EventoManager {
         Contacto.queryID(contactoId).findInBackground(new FindCallback<Contacto>() {
             @Override
             public void done(List<Contacto> list, ParseException e) {
-                if (e == null) {
+                if (e == null && !list.isEmpty()) {
                     Contacto contacto = list.get(0);
                     // The file is built from the image at rutaFromFile, and the photo is uploaded
                     // together with the contact save.
                     contacto.setFotoInParse(new ParseFile(ImageUtils.getImagenSubirParse(rutaFromFile)));
                     contacto.saveInBackground(saveCallback);
+                } else if (e == null) {
+                    saveCallback.done(new ParseException(ParseException.OBJECT_NOT_FOUND, "Contacto no encontrado"));
                 } else {
                     // Query errors go straight to the caller's callback without a save.
                     saveCallback.done(e);
