@@ -32,6 +32,7 @@ public class PropietariosManager {
             public void execute(Realm realm) {
                 // Deleting first keeps at most one snapshot, so findFirst in the readers cannot
                 // pick an older one.
+                realm.delete(PropietarioModel.class);
                 realm.delete(ProietariosFechaModel.class);
                 ProietariosFechaModel proietariosFechaModel = realm.createObject(ProietariosFechaModel.class);
                 proietariosFechaModel.setFecha(getToday());
@@ -139,6 +140,7 @@ public class PropietariosManager {
     public static void deleteAllPropietarios(Realm realm) {
         realm.beginTransaction();
         realm.where(ProietariosFechaModel.class).findAll().deleteAllFromRealm();
+        realm.delete(PropietarioModel.class);
         realm.commitTransaction();
     }
 
