@@ -174,7 +174,7 @@ public class Contacto extends ParseObject implements Parcelable{
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(getObjectId());
-        out.writeString(getNombre());
+        out.writeString(getRealNombre());
         out.writeString(getDNI());
         out.writeString(getEmail());
         out.writeString(getDateLicenseCar());
@@ -198,9 +198,11 @@ public class Contacto extends ParseObject implements Parcelable{
      */
     private Contacto(Parcel in) {
         setObjectId(in.readString());
-        setNombre(in.readString());
-        setDNI(in.readString());
         String cadena = null;
+        cadena = in.readString();
+        if(cadena!=null)
+            setNombre(cadena);
+        setDNI(in.readString());
         cadena = in.readString();
         if(cadena!=null)
             setEmail(cadena);
