@@ -196,9 +196,9 @@ public class ContactoOriginal extends ParseObject implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(getObjectId());
-        // This writes getNombre(), which returns the nick when one is set. The Parcel constructor
+        // This writes getRealNombre(), the stored name rather than the nick. The Parcel constructor
         // passes that value to setNombre.
-        parcel.writeString(getNombre());
+        parcel.writeString(getRealNombre());
         parcel.writeString(getDNI());
         parcel.writeString(getEmail());
         parcel.writeString(getDateLicenseCar());
