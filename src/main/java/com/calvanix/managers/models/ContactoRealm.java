@@ -214,7 +214,7 @@ public class ContactoRealm extends RealmObject {
     }
 
     /**
-     * Fields that are null are left unset on the Contacto. pictureIsUrl decides whether the
+     * Fields that are null, and an empty picture, are left unset on the Contacto. pictureIsUrl decides whether the
      * picture is treated as a URL or as a local Uri.
      */
     public Contacto toContacto(){
@@ -228,7 +228,7 @@ public class ContactoRealm extends RealmObject {
         if(telefono != null)
             contacto.setTelefono(telefono);
 
-        if(picture != null)
+        if(!TextUtils.isEmpty(picture))
             if(pictureIsUrl)
                 contacto.setFotoUrl(picture);
             else
