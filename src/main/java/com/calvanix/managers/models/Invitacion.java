@@ -405,8 +405,10 @@ public class Invitacion extends ParseObject implements Parcelable {
         setEsExtensionDeOtra(pcl.readByte() != 0);
         setFueExtendida(pcl.readByte() != 0);
         setLink(pcl.readString());
-        setFechaModoTexto(pcl.readString());
-        setHoraModoTexto(pcl.readString());
+        String fechaModoTexto = pcl.readString();
+        if(fechaModoTexto != null) setFechaModoTexto(fechaModoTexto);
+        String horaModoTexto = pcl.readString();
+        if(horaModoTexto != null) setHoraModoTexto(horaModoTexto);
         setUsosRestantesInvitado(pcl.readInt());
         setUsosRestantesAutorizado(pcl.readInt());
     }
