@@ -92,8 +92,7 @@ public class Propietario {
             // 14:00 are loaded.
             cal.add(Calendar.HOUR_OF_DAY, -4);
             // This is a blocking ParseQuery.get on the calling thread. If it throws, none of the
-            // four loads starts and the callback is never called, but initialized is still set to
-            // true below.
+            // four loads starts, the callback is called at once and initialized stays false.
             usuario = new ParseQuery<Usuario>(Usuario.class)
                     .include("contacts")
                     .include("events")
@@ -129,6 +128,9 @@ public class Propietario {
                 }
             });
             //Barrio
+            if (usuario.getParseObject("neighborhood") == null) {
+                doneProccesses[0]++;
+            } else
             ((Barrio)usuario.getParseObject("neighborhood")).fetchInBackground(new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject object, ParseException e) {
@@ -190,9 +192,13 @@ public class Propietario {
         }
         catch(Exception e1){
             e1.printStackTrace();
+            if(callback!=null){
+                callback.done();
+            }
+            return;
         }
-        // This is reached even when the try block failed, so a failed first load is not retried by
-        // the callback-less getters.
+        // This is reached only when the try block succeeded, so a failed load is retried by the
+        // callback-less getters.
         initialized = true;
     }
 
@@ -251,6 +257,7 @@ public class Propietario {
                                                                             // without a "name" are kept. The list is ordered
                                                                             // newest update first.
                                                                             Propietario.this.contactos = contactos;
+                                                                            agenda.clear();
 
                                                                             // Started only after contacts have been reloaded.
                                                                             ContactosUpdateService.initContactosUpdateService(context, true, true);
@@ -386,7 +393,7 @@ public class Propietario {
 
     /**
      * Replaces contacts with the current user's relation, newest update first. Unlike
-     * setContactos, this applies no "name" filter, and agenda is left as it is.
+     * setContactos, this applies no "name" filter, and agenda is cleared.
      */
     public void refrescaContactos(final RefrescaContactosCallback refrescaContactosCallback){
         ParseUser.getCurrentUser().<Contacto>getRelation("contacts").getQuery().orderByDescending("updatedAt").findInBackground(new FindCallback<Contacto>() {
@@ -394,6 +401,7 @@ public class Propietario {
             public void done(List<Contacto> l, ParseException e) {
                 if(e==null){
                     contactos =l;
+                    agenda.clear();
                     refrescaContactosCallback.onRefrescaContactosSuccess();
 
                 }else
@@ -607,8 +615,10 @@ public class Propietario {
             @Override
             public int compare(Contacto contacto1, Contacto contacto2) {
                 // Plain String.compareTo is case-sensitive, so "Zoe" sorts before "ana". A contact
-                // whose getNombre returns null throws here.
-                return contacto1.getNombre().compareTo(contacto2.getNombre());
+                // whose getNombre returns null sorts as an empty name.
+                String nombre1 = contacto1.getNombre() == null ? "" : contacto1.getNombre();
+                String nombre2 = contacto2.getNombre() == null ? "" : contacto2.getNombre();
+                return nombre1.compareTo(nombre2);
             }
         });
         return list;
@@ -725,6 +735,7 @@ public class Propietario {
      */
     public void setContactos(List<Contacto> contactos) {
         this.contactos = new ArrayList<>();
+        this.agenda.clear();
         for(Contacto contacto:contactos){
             if(contacto.has("name")) {
                 this.contactos.add(contacto);
