@@ -106,7 +106,7 @@ public class NetUtils {
         final String finalUrl = getUrlWithData(url, data);
 
         Utils.log(TAG, "init get request to: " + finalUrl);
-        Utils.log(TAG, "data to sent: " + data.toString());
+        Utils.log(TAG, "data to sent: " + data);
 
         com.koushikdutta.ion.builder.Builders.Any.B Ion =
                 (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("GET", finalUrl);
@@ -137,7 +137,7 @@ public class NetUtils {
         final String finalUrl = getUrlWithData(url, data);
 
         Utils.log(TAG, "init delete request to: " + finalUrl);
-        Utils.log(TAG, "data to sent: " + data.toString());
+        Utils.log(TAG, "data to sent: " + data);
 
         com.koushikdutta.ion.builder.Builders.Any.B Ion =
                 (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("DELETE", finalUrl);
