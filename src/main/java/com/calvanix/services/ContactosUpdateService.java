@@ -66,6 +66,12 @@ public class ContactosUpdateService extends Service {
         return Service.START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        getContentResolver().unregisterContentObserver(contentObserver);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
