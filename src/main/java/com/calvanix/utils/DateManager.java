@@ -19,7 +19,7 @@ public class DateManager {
     public static final String TIME_STAMP_FORMAT = "yyyyMMdd_HHmmss";
 
     public static final String HOUR_FORMAT = "HH:mm";
-    public static final String HOUR_FORMAT_SIGNUP = "HH:mm a";
+    public static final String HOUR_FORMAT_SIGNUP = "hh:mm a";
 
     public static final String DATE_FORMAT_SERVER_ERROR = "yyyy/MM/dd";
 
