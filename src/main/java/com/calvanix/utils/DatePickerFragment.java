@@ -35,8 +35,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		 // Requires setOnDateSetListener to have been called before the user picks a date.
-		 onDateSetListener.onDateSet(view, year, monthOfYear, dayOfMonth);
+		 // Does nothing if the listener was lost when the fragment was recreated.
+		 if (onDateSetListener != null) {
+			 onDateSetListener.onDateSet(view, year, monthOfYear, dayOfMonth);
+		 }
 	}
 	
 }
