@@ -30,7 +30,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		onTimeSetListener.onTimeSet(view, hourOfDay, minute);
+		if (onTimeSetListener != null) {
+			onTimeSetListener.onTimeSet(view, hourOfDay, minute);
+		}
 	}
 
 }
