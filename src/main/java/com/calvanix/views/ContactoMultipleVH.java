@@ -57,21 +57,26 @@ public class ContactoMultipleVH extends RecyclerView.ViewHolder {
     }
 
     public void setData(ContactoRealm contactoRealm) {
-        // A contact with a null name is skipped entirely: no data, image, text or click listener
-        // is updated, so the row keeps what it showed before.
+        // A contact with a null name is shown with an empty name and no picture or initials.
+        data = contactoRealm;
         if (contactoRealm.getNombre() != null) {
-            data = contactoRealm;
             if (data.isHasPicture()) {
                 setConImagen();
             } else {
                 setSinImagen();
             }
             txtNombre.setText(data.getNombre());
-            /* Lo colocamos marcado si así está en la lista de seleccionados */
-            setChecked(MultiplesContactosSeleccionActivity.containsContact(data.getId()));
-            /* Seteamos el onclick de este item */
-            setClicks();
+        } else {
+            Glide.clear(img);
+            img.setVisibility(View.INVISIBLE);
+            sinImagen.setVisibility(View.VISIBLE);
+            txtIniciales.setText(null);
+            txtNombre.setText(null);
         }
+        /* Lo colocamos marcado si así está en la lista de seleccionados */
+        setChecked(MultiplesContactosSeleccionActivity.containsContact(data.getId()));
+        /* Seteamos el onclick de este item */
+        setClicks();
     }
 
     private void setClicks() {
