@@ -280,10 +280,12 @@ public class OptionsParser {
         if (sessionLength != null) {
             String value = sessionLength.substring("session-length".length() + 1);
             long sessionLengthMs = parseSessionLength(value);
-            // Usually the provider can only shorten the cap: min(300000, 900000) = 300000. Because
-            // unlimited is -1, min makes a provider "unlimited" win, and an unlimited cap from the
-            // array stays -1.
-            options.setSessionLengthCap(Math.min(sessionLengthMs, options.getSessionLengthCap()));
+            // The provider can only shorten the cap: min(300000, 900000) = 300000. Unlimited is -1
+            // and counts as longer than any finite cap, so a provider "unlimited" keeps the array's
+            // cap, and a finite provider value replaces an unlimited cap from the array.
+            long currentCap = options.getSessionLengthCap();
+            if (currentCap == -1 || (sessionLengthMs != -1 && sessionLengthMs < currentCap))
+                options.setSessionLengthCap(sessionLengthMs);
         }
     }
 
