@@ -110,6 +110,7 @@ public class AutorizadosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .load(autorizado.getImage().getUrl())
                         .into(autorizadoVH.imgFoto);
             } else {
+                Glide.clear(autorizadoVH.imgFoto);
                 autorizadoVH.imgFoto.setImageResource(R.drawable.circulo_azul);
                 autorizadoVH.rlIniciales.setVisibility(View.VISIBLE);
                 autorizadoVH.txtIniciales.setText(Utils.getInicialesDeAutorizado(autorizado));

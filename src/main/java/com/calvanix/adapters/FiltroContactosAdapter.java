@@ -121,6 +121,7 @@ public class FiltroContactosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A UriPicture whose text is empty is treated the same as a missing one, and the
             // initials are shown instead.
             if(contacto.getFotoUrl() == null && (contacto.getUriPicture() == null || contacto.getUriPicture().toString().equals(""))){
+                Glide.clear(contactosHolder.imgFoto);
                 contactosHolder.imgFoto.setImageResource(R.drawable.circulo_azul);
                 contactosHolder.rlIniciales.setVisibility(View.VISIBLE);
                 contactosHolder.txtIniciales.setText(Utils.getInicialesDeContacto(contacto));

@@ -255,6 +255,7 @@ public class InvitacionesListadoAdapter extends RecyclerView.Adapter<RecyclerVie
                     un.txtIniciales.setVisibility(View.INVISIBLE);
                     Glide.with(mContext).load(fotoUrl).bitmapTransform(new CropCircleTransformation(mContext)).into(un.imgFoto);
                 } else {
+                    Glide.clear(un.imgFoto);
                     un.imgFoto.setImageResource(R.drawable.circulo_azul);
                     un.txtIniciales.setVisibility(View.VISIBLE);
                     un.txtIniciales.setText(Utils.getInicialesDeContactoString(str));
@@ -306,6 +307,7 @@ public class InvitacionesListadoAdapter extends RecyclerView.Adapter<RecyclerVie
                     dos.txtIniciales1.setVisibility(View.INVISIBLE);
                     Glide.with(mContext).load(c1.getFotoUrl()).bitmapTransform(new CropCircleTransformation(mContext)).into(dos.imgFoto);
                 } else {
+                    Glide.clear(dos.imgFoto);
                     dos.imgFoto.setImageResource(R.drawable.circulo_azul);
                     dos.txtIniciales1.setVisibility(View.VISIBLE);
                     dos.txtIniciales1.setText(Utils.getInicialesDeContacto(c1));
@@ -316,6 +318,7 @@ public class InvitacionesListadoAdapter extends RecyclerView.Adapter<RecyclerVie
                     dos.txtIniciales2.setVisibility(View.INVISIBLE);
                     Glide.with(mContext).load(c2.getFotoUrl()).bitmapTransform(new CropCircleTransformation(mContext)).into(dos.imgFoto2);
                 } else {
+                    Glide.clear(dos.imgFoto2);
                     dos.imgFoto2.setImageResource(R.drawable.circulo_azul);
                     dos.txtIniciales2.setVisibility(View.VISIBLE);
                     dos.txtIniciales2.setText(Utils.getInicialesDeContacto(c2));

@@ -77,6 +77,7 @@ public class ProveedoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .load(proveedor.getImage().getUrl())
                         .into(proveedorViewHolder.imgFoto);
             }else{
+                Glide.clear(proveedorViewHolder.imgFoto);
                 proveedorViewHolder.imgFoto.setImageResource(R.drawable.circulo_azul);
                 proveedorViewHolder.rlIniciales.setVisibility(View.VISIBLE);
                 proveedorViewHolder.txtIniciales.setText(Utils.getInicialesDeProveedor(proveedor));
