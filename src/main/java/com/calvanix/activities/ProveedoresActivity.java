@@ -121,10 +121,9 @@ public class ProveedoresActivity extends MyActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Results show only for non-empty text, and clearing the field hides them without
-                // filtering. The empty branch never touches contactosFiltradosAdapter, which can
-                // still be null here.
-                if (s.length() > 0) {
+                // Results show only for non-empty text once muestraBusqueda has built
+                // contactosFiltradosAdapter; otherwise they are hidden without filtering.
+                if (s.length() > 0 && contactosFiltradosAdapter != null) {
                     rlContactosBuscados.setVisibility(View.VISIBLE);
                     contactosFiltradosAdapter.getFilter().filter(s);
                 } else {
