@@ -17,8 +17,9 @@ import com.calvanix.managers.models.Evento;
 import com.calvanix.managers.models.Invitacion;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.Utils;
+import com.parse.FindCallback;
+import com.parse.ParseException;
 import com.parse.ParseObject;
-import com.parse.ParseRelation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -212,26 +213,30 @@ public class InvitacionesListadoAdapter extends RecyclerView.Adapter<RecyclerVie
                         break;
                 }
 
-                // This runs after the name was read, so contacts fetched here fill the photo on
-                // this bind but the name only on a later bind. The query and the per-object
-                // fetches are synchronous, so binding waits for them. The result is stored on the
-                // invitation, which lets later binds skip the fetch. Failures are only logged.
+                // This runs after the name was read. The query runs in the background, and once it
+                // returns contacts they are stored on the invitation and the list is bound again,
+                // which fills the name and photo and lets later binds skip the fetch. Failures are
+                // only logged.
                 if (inv1.getObjectId() != null && (inv1.getContactos() == null || inv1.getContactos().size() <= 0)) {
-                    try {
-                        ParseRelation relation = inv1.getRelation("contacts");
-                        List res = relation.getQuery().find();
-
-                        List<Contacto> contacts = new ArrayList<>();
-
-                        for(Object obj: res){
-                            Contacto con = (Contacto)((ParseObject)obj).fetchIfNeeded();
-                            contacts.add(con);
+                    final Invitacion invitacionSinContactos = inv1;
+                    inv1.getRelation("contacts").getQuery().findInBackground(new FindCallback<ParseObject>() {
+                        @Override
+                        public void done(List<ParseObject> res, ParseException e) {
+                            if (e != null) {
+                                e.printStackTrace();
+                                return;
+                            }
+                            if (res.isEmpty()) {
+                                return;
+                            }
+                            List<Contacto> contacts = new ArrayList<>();
+                            for (ParseObject obj : res) {
+                                contacts.add((Contacto) obj);
+                            }
+                            invitacionSinContactos.setContactos(contacts);
+                            notifyDataSetChanged();
                         }
-
-                        inv1.setContactos(contacts);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    });
                 }
 
                 String fotoUrl = null;
