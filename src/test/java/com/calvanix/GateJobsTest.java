@@ -360,6 +360,12 @@ public class GateJobsTest {
             shadowOf(typed).receiveResult(reader.getIntent(), shadowOf(reader).getResultCode(), back);
             assertEquals(c[1], ((EditText) typed.findViewById(R.id.IIIA_edittext_idinvitacion)).getText().toString());
         }
+        // A code with too few fields is not a DNI: the reader says so and stays open.
+        tap(typed, R.id.RA_imageview_lectordniopasaporte);
+        LectorDniArgentinoActivity reader = AppHost.next(10000);
+        reader.handleResult(new Result("GARCIA@JUAN", null, null, BarcodeFormat.PDF_417));
+        assertFalse(reader.isFinishing());
+        assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains(reader.getString(R.string.informacion_no_encontrada)));
     }
 
     @Test

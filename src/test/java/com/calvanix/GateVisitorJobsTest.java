@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -269,6 +270,7 @@ public class GateVisitorJobsTest {
         click(entry, R.id.NIA_textview_registrarentradasalida);
         dialog(entry.getString(R.string.debe_introducir_un_dni)).dismiss();
         type(entry, R.id.IIA_editview_dni, "23" + tag);
+        ((EditText) entry.findViewById(R.id.IIA_editview_dni)).onEditorAction(EditorInfo.IME_ACTION_NEXT); // the keyboard's Next passes no key event
         click(entry, R.id.NIA_textview_registrarentradasalida);
         AppHost.until(() -> entry.findViewById(R.id.IIGA_relativelayout_registrovehiculo).getVisibility() == View.VISIBLE, 20000, "the vehicle question");
         click(entry, R.id.IIGA_textview_rechazarregistrovehiculo);

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -38,6 +39,7 @@ import com.calvanix.activities.SplashActivity;
 import com.calvanix.fragments.ContactosAgendaFragment;
 import com.calvanix.fragments.ContactosInvitadosCloudFragment;
 import com.calvanix.fragments.ContactosRecientesFragment;
+import com.calvanix.managers.models.Contacto;
 import com.calvanix.managers.models.ContactoRealm;
 import com.calvanix.managers.models.Invitacion;
 import com.calvanix.services.ActualizarContactosDeAgendaService;
@@ -385,5 +387,18 @@ public class InvitationJobsTest {
         NuevaInvitacionActivity screen = AppHost.next(10000);
         assertEquals("Marcos Vidal 47771234", ((EditText) screen.findViewById(R.id.NIA_edittext_nombreusuario)).getText()
                 + " " + ((EditText) screen.findViewById(R.id.NIA_edittext_telefono)).getText());
+    }
+
+    @Test
+    public void aContactWithANickKeepsItsNameWhenHandedToAnotherScreen() {
+        Contacto contacto = new Contacto();
+        contacto.setNombre("Hugo Ríos");
+        contacto.setNick("Huguito");
+        Parcel parcel = Parcel.obtain();
+        contacto.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Contacto handed = Contacto.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Hugo Ríos|Huguito", handed.getRealNombre() + "|" + handed.getNick());
     }
 }

@@ -280,6 +280,13 @@ public class ProfileJobsTest {
         assertFalse(editing(perfil));
         assertEquals("Inés Paz", text(perfil, R.id.MPA_edittext_nombreusuario));
 
+        // A change to the phone alone asks too.
+        tap(perfil, R.id.MPA_relativelayout_editarperfil);
+        type(perfil, R.id.MPA_edittext_telefono, "9");
+        tap(perfil, R.id.MPA_relativelayout_back);
+        assertEquals(perfil.getString(R.string.data_no_saved_leave), dialogText(R.id.txt_descripcion));
+        dialogView(R.id.txt_btn_aceptar).performClick();
+
         tap(perfil, R.id.MPA_relativelayout_editarperfil);
         assertEquals("Inés Pazy", type(perfil, R.id.MPA_edittext_nombreusuario, "y"));
     }

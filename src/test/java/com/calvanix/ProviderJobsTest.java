@@ -385,10 +385,14 @@ public class ProviderJobsTest {
         main.findViewById(R.id.AH_floatingactionbutton_delivery).performClick();
         Dialog express = ShadowDialog.getLatestDialog();
         String company = "Mensajería " + dni();
-        ((EditText) express.findViewById(R.id.edit_descripcion)).setText(company);
         express.findViewById(R.id.txt_fecha).performClick();
         pickTime(main, 16, 40);
         assertEquals("16:40", ((TextView) express.findViewById(R.id.txt_fecha)).getText().toString());
+        // A description of blanks is no description: the dialog stays open.
+        ((EditText) express.findViewById(R.id.edit_descripcion)).setText("   ");
+        express.findViewById(R.id.txt_btn_aceptar).performClick();
+        assertTrue(express.isShowing());
+        ((EditText) express.findViewById(R.id.edit_descripcion)).setText(company);
         express.findViewById(R.id.txt_btn_aceptar).performClick();
         AppHost.until(() -> dialogText().equals(main.getString(R.string.pedido_express_exito)), 15000, "the express message");
 

@@ -73,5 +73,8 @@ public class OptionsParserTest {
         assertEquals(120000, o.getSessionLengthCap());
         // The provider only shortens the cap: a longer session-length leaves the words' one.
         assertEquals(60000, parse(settings("session-length=5m"), "session-length=1m").getSessionLengthCap());
+        // Unlimited is longer than any cap: the provider's cannot lift the words' cap, and it shortens an unlimited one.
+        assertEquals(300000, parse(settings("session-length=unlimited"), "session-length=5m").getSessionLengthCap());
+        assertEquals(300000, parse(settings("session-length=5m"), "session-length=unlimited").getSessionLengthCap());
     }
 }
