@@ -1,4 +1,4 @@
-// Stand-in for the guard side of the neighbourhood REST API (issue 8), written from its callers:
+// Stand-in for the guard side of the neighbourhood REST API, written from its callers:
 // InfoInvitacionGaritaActivity, IntroducirIDInvitacionActivity, LectorQRActivity (ApiManager),
 // PropietariosActivity and RegistroProveedor/Express/Autorizado/ManualActivity. It does the work on the
 // same Parse data the app reads, with the master key, for the session guard (common.js checks the

@@ -1,7 +1,7 @@
 // Stand-in for the owner side of the neighbourhood REST API (UrlRequest's parse/barrios/... paths),
 // written from its callers: ApiManager, EventoManager and the owner screens. It does the work on the
 // same Parse data the app reads, with the master key, for the session user (common.js checks the
-// application id and the session token). Data-shape choices (issue 6):
+// application id and the session token). Data-shape choices:
 // - Invitation.contacts is an array of pointers to Contact (the models read it with getList and
 //   include); "contact" holds the contact's id. A new invitation waits (state 0) for its guest, is of
 //   typeInvitation 1 (a plain, deletable invitation), not an extension, and has usableTimesOriginal

@@ -67,7 +67,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Events (issue 12): create, pick members, publish, view, edit a member, message the guests, delete. */
+/** Events: create, pick members, publish, view, edit a member, message the guests, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 

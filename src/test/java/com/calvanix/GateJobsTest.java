@@ -48,7 +48,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** Issue 15: the guard at the gate: residents' movements, invitations, typed codes and DNI, the photo viewer. */
+/** The guard at the gate: residents' movements, invitations, typed codes and DNI, the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class GateJobsTest {
 

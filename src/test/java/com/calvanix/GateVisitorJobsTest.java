@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 16: the gate's providers, express deliveries, authorised people and walk-in guests. */
+/** The gate's providers, express deliveries, authorised people and walk-in guests. */
 @RunWith(RobolectricTestRunner.class)
 public class GateVisitorJobsTest {
 

@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: the owner's home list and calendar, filters, notifications, push, support and legal terms. */
+/** The owner's home list and calendar, filters, notifications, push, support and legal terms. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -69,7 +69,7 @@ import java.util.TimeZone;
 import io.realm.Realm;
 import io.realm.Sort;
 
-/** Inviting a guest, the invitation screen, and the phone's contacts behind them (issue 11). */
+/** Inviting a guest, the invitation screen, and the phone's contacts behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationJobsTest {
 

@@ -65,7 +65,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-/** Issue 14: the owner's profile (view, edit, save, photo), picking the location on the map, and the access QR. */
+/** The owner's profile (view, edit, save, photo), picking the location on the map, and the access QR. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProfileJobsTest.Places.class)
 public class ProfileJobsTest {

@@ -49,7 +49,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 13: the owner's providers, express deliveries and permanently authorised people. */
+/** The owner's providers, express deliveries and permanently authorised people. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderJobsTest {
 
