@@ -38,11 +38,6 @@ public class ApiManager {
      * This is used to build each NetUtils and to read the error strings.
      */
     private Context mContext;
-    /**
-     * This holds the last invitation parsed by creaInvitacionEstandoIdentificado and is shared by
-     * every call on this instance.
-     */
-    private InvitationServer invitationServer = null;
 
     public ApiManager(Context context) {
         mContext = context;
@@ -369,9 +364,9 @@ public class ApiManager {
             @Override
             public void onFinishRequest(String url, Exception exception, final String responseString, final int responseCode) {
                 // Each response is parsed into its own local, which the callback gets, so
-                // concurrent calls cannot swap results; the field is refilled from it. If the body
-                // does not parse as an InvitationServer, the Gson exception is logged and the value
-                // is null. A null body also leaves it null.
+                // concurrent calls cannot swap results. If the body does not parse as an
+                // InvitationServer, the Gson exception is logged and the value is null. A null body
+                // also leaves it null.
                 InvitationServer invitacionLeida = null;
                 Gson gson = new Gson();
                 try {
@@ -380,7 +375,6 @@ public class ApiManager {
                 } catch (Exception ex) {
                     Crashlytics.logException(ex);
                 }
-                invitationServer = invitacionLeida;
                 final InvitationServer invitacionCreada = invitacionLeida;
 
                 if (exception != null) {
