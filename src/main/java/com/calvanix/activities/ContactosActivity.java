@@ -25,6 +25,7 @@ import com.calvanix.managers.models.Contacto;
 import com.calvanix.utils.RecyclerItemClickListener;
 import com.calvanix.utils.SlidingTabLayout;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -115,7 +116,7 @@ public class ContactosActivity extends MyActivity {
         Intent intent = new Intent(this, NuevaInvitacionActivity.class);
         // Request code 2 must match the check in onActivityResult, or a successful invitation
         // would not close this screen.
-        startActivityForResult(intent,2);
+        startActivityForResult(intent,Constants.NUEVA_INVITACION);
     }
 
 
@@ -197,7 +198,7 @@ public class ContactosActivity extends MyActivity {
 
                             // Uses the same request code 2 as the add button, so a successful
                             // invitation from a search result also closes this screen.
-                            startActivityForResult(intent, 2);
+                            startActivityForResult(intent, Constants.NUEVA_INVITACION);
                         }
 
 
@@ -290,7 +291,7 @@ public class ContactosActivity extends MyActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Any other request code, or a cancelled result, leaves this screen open.
-        if (requestCode == 2) {
+        if (requestCode == Constants.NUEVA_INVITACION) {
             if (resultCode == RESULT_OK) {
                finish();
             }

@@ -26,6 +26,7 @@ import com.calvanix.managers.models.Evento;
 import com.calvanix.managers.models.RelacionContactoEvento;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 
@@ -483,16 +484,16 @@ public class EventoActivity extends MyActivity {
     private void irAEnviarMensaje() {
         Intent intent = new Intent(EventoActivity.this, MensajeGrupoActivity.class);
         intent.putExtra("eventoId", myEvent.getObjectId());
-        // Request code 14 is matched in onActivityResult; RESULT_OK from the message screen closes
+        // Request code FROM_MESSAGES is matched in onActivityResult; RESULT_OK from the message screen closes
         // this one too.
-        startActivityForResult(intent,14);
+        startActivityForResult(intent,Constants.FROM_MESSAGES);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
         if(resultCode== RESULT_OK){
-            if(requestCode==14){
+            if(requestCode==Constants.FROM_MESSAGES){
                 finish();
             }
         }

@@ -527,9 +527,8 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results, including from the scanners, are
-        // ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results, including from the scanners, are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case LEER_DNI_PROVEEDOR:
                     String dniProveedor = data.getStringExtra("dniDevuelto");

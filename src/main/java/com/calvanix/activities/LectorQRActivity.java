@@ -31,6 +31,7 @@ import com.calvanix.managers.models.Proveedor;
 import com.calvanix.managers.models.Usuario;
 import com.calvanix.managers.netUtils.ApiManagerHelper;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 import com.parse.FindCallback;
 import com.parse.LogOutCallback;
 import com.parse.ParseException;
@@ -159,8 +160,8 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
    @Override
    public void onClick(View v) {
       Intent intent = new Intent(LectorQRActivity.this, IntroducirIDInvitacionActivity.class);
-      // Uses request code 8, the same code the manual-exit option below uses.
-      startActivityForResult(intent, 8);
+      // Uses request code INTRODUCIR_ID_INVITACION, the same code the manual-exit option below uses.
+      startActivityForResult(intent, Constants.INTRODUCIR_ID_INVITACION);
    }
   });
 
@@ -186,7 +187,7 @@ public class LectorQRActivity extends MyActivity implements ZXingScannerView.Res
 
       Intent intent = new Intent(LectorQRActivity.this, IntroducirIDInvitacionActivity.class);
       intent.putExtra("tipoDni", true);
-      startActivityForResult(intent, 8);
+      startActivityForResult(intent, Constants.INTRODUCIR_ID_INVITACION);
      }
     });
 

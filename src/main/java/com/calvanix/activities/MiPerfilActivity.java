@@ -30,6 +30,7 @@ import com.calvanix.managers.models.Usuario;
 import com.calvanix.managers.netUtils.ApiManagerHelper;
 import com.calvanix.utils.ImageUtils;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -208,9 +209,9 @@ public class MiPerfilActivity extends MyActivity {
             }
             intent.putExtra("from", MiPerfilActivity.class.getCanonicalName());
             intent.putExtra("editando", editando);
-            // Request code 234 must match the case in onActivityResult, or the picked location is
+            // Request code Constants.LOCALIZACION must match the case in onActivityResult, or the picked location is
             // ignored.
-            startActivityForResult(intent, 234);
+            startActivityForResult(intent, Constants.LOCALIZACION);
 
         }else {
             ocultaLoadingView();
@@ -243,7 +244,7 @@ public class MiPerfilActivity extends MyActivity {
                 }
                 intent.putExtra("from", MiPerfilActivity.class.getCanonicalName());
                 intent.putExtra("editando", editando);
-                startActivityForResult(intent, 234);
+                startActivityForResult(intent, Constants.LOCALIZACION);
             }
 
             @Override
@@ -582,7 +583,7 @@ public class MiPerfilActivity extends MyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 234:
+                case Constants.LOCALIZACION:
                     // Fields whose text is replaced by setText are left in display state after a
                     // map pick in display mode. Only the stored data changes.
                     wasChanged=true;

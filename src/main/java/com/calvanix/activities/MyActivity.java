@@ -26,6 +26,7 @@ import com.calvanix.dialogs.MensajeDialog.OnMensajeAceptarActions;
 import com.calvanix.dialogs.SinConexionDialog;
 import com.calvanix.utils.ImageUtils;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,7 +198,7 @@ public class MyActivity extends PermissionsActivity {
 
                 if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                   if (Utils.isExternalStorageWritable(mContext)) {
-                    // Request code 13 marks the camera result in onActivityResult.
+                    // Request code FROM_CAMERA marks the camera result in onActivityResult.
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (intent.resolveActivity(getPackageManager()) != null) {
                       File photo = ImageUtils.createPhotoCloud(mContext);
@@ -210,7 +211,7 @@ public class MyActivity extends PermissionsActivity {
                         Log.e("WE", "miageuri: "+mImageUri.toString());
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivityForResult(intent, 13);
+                        startActivityForResult(intent, Constants.FROM_CAMERA);
                       }
                     }
                   }
@@ -236,7 +237,7 @@ public class MyActivity extends PermissionsActivity {
   }
 
   /**
-   * Storage permission gates the picker. Request code 12 marks the gallery result.
+   * Storage permission gates the picker. Request code FROM_GALLERY marks the gallery result.
    */
   public void showGallery(final TakePictureListener takePictureListener) {
     this.takePictureListener = takePictureListener;
@@ -247,7 +248,7 @@ public class MyActivity extends PermissionsActivity {
           public void onPermissionGranted() {
             Intent galleryPickIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(galleryPickIntent, 12);
+            startActivityForResult(galleryPickIntent, Constants.FROM_GALLERY);
           }
 
           @Override
@@ -258,7 +259,7 @@ public class MyActivity extends PermissionsActivity {
   }
 
   /**
-   * 12 is the gallery and 13 the camera. Any result other than RESULT_OK only calls
+   * FROM_GALLERY is the gallery and FROM_CAMERA the camera. Any result other than RESULT_OK only calls
    * onCancelPicture. An OK result with another request code is ignored.
    */
   @Override
@@ -267,7 +268,7 @@ public class MyActivity extends PermissionsActivity {
     // si no esta cancelado continuamos
     if (resultCode == Activity.RESULT_OK) {
       // viene de la GALERIA
-      if(requestCode == 12) {
+      if(requestCode == Constants.FROM_GALLERY) {
         if (data != null) {
           try {
             mImageUri = data.getData();
@@ -296,7 +297,7 @@ public class MyActivity extends PermissionsActivity {
 
           }
         }
-      } else if(requestCode == 13)
+      } else if(requestCode == Constants.FROM_CAMERA)
       {
         // viene de la CAMARA
         if (mImageUri != null) {

@@ -705,7 +705,7 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
         // Matching is done on the displayed text. The popup labels must therefore be exactly the
         // habitual and eventual string resources, or neither branch runs.
         if (elementoTexto.equals(getString(R.string.habitual))) {
-            proveedor.setType(String.valueOf(2));
+            proveedor.setType(String.valueOf(Proveedor.TIPO_HABITUAL));
             rlEmail.setVisibility(View.VISIBLE);
             findViewById(R.id.NIA_view_separador2).setVisibility(View.VISIBLE);
             rlFechaLimiteAcceso.setVisibility(View.VISIBLE);
@@ -716,7 +716,7 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
             findViewById(R.id.NIA_view_separador6).setVisibility(View.GONE);
         }
         else if (elementoTexto.equals(getString(R.string.eventual))) {
-            proveedor.setType(String.valueOf(3));
+            proveedor.setType(String.valueOf(Proveedor.TIPO_EVENTUAL));
             rlEmail.setVisibility(View.GONE);
             findViewById(R.id.NIA_view_separador2).setVisibility(View.GONE);
             rlFechaLimiteAcceso.setVisibility(View.GONE);
@@ -812,9 +812,9 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
             // 2 and 3 are the same keys used in tiposProveedor and in cambiaTipoProveedor. The
             // type is decided by comparing the displayed text with the string resources.
             if (tipoProveedorSeleccionado.equals(getString(R.string.habitual))) {
-                proveedor.setType(String.valueOf(2));
+                proveedor.setType(String.valueOf(Proveedor.TIPO_HABITUAL));
             } else {
-                proveedor.setType(String.valueOf(3));
+                proveedor.setType(String.valueOf(Proveedor.TIPO_EVENTUAL));
             }
             String nombre = editNombre.getText().toString().trim();
             String apellidos = editApellidos.getText().toString().trim();

@@ -23,6 +23,7 @@ import com.calvanix.adapters.ContactosViewPagerAdapter;
 import com.calvanix.utils.RecyclerItemClickListener;
 import com.calvanix.utils.SlidingTabLayout;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 
 /**
  * Shows contacts in pager tabs and a search-by-name overlay. Picking a filtered contact or tapping
@@ -102,7 +103,7 @@ public class PermanentesActivity extends MyActivity {
     public void onClickAddContact() {
         Intent intent = new Intent(this, NuevaInvitacionActivity.class);
         // Request code 2 is shared with the search result tap; onActivityResult treats both alike.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constants.NUEVA_INVITACION);
     }
 
     private void init() {
@@ -150,7 +151,7 @@ public class PermanentesActivity extends MyActivity {
                             // The position indexes contactosFiltrados, the filtered list, not the
                             // full contact list.
                             intent.putExtra("contacto", contactosFiltradosAdapter.contactosFiltrados.get(position));
-                            startActivityForResult(intent, 2);
+                            startActivityForResult(intent, Constants.NUEVA_INVITACION);
                         }
                     }
                 })
@@ -201,7 +202,7 @@ public class PermanentesActivity extends MyActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other request code, or a result other than RESULT_OK, leaves this screen open.
-        if (requestCode == 2) {
+        if (requestCode == Constants.NUEVA_INVITACION) {
             if (resultCode == RESULT_OK) {
                 finish();
             }

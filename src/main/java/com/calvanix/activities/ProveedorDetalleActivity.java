@@ -236,10 +236,10 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
         // The type is compared as a string, "2" or "3", so getType() must not be null. Any other
         // value leaves the label and the section visibility as the layout defines them, and no
         // date calendars are created.
-        if(proveedor.getType().equals(String.valueOf(2))) {
+        if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))) {
             txtTipoProveedor.setText(getString(R.string.habitual));
         }
-        else if(proveedor.getType().equals(String.valueOf(3))) {
+        else if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_EVENTUAL))) {
             txtTipoProveedor.setText(getString(R.string.eventual));
         }
         editDNI.setText(proveedor.getIdentification());
@@ -275,7 +275,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
 
         // Each section is shown or hidden together with its separator view, so a separator never
         // appears next to a hidden section.
-        if(proveedor.getType().equals(String.valueOf(2))) {
+        if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))) {
             rlEmail.setVisibility(View.VISIBLE);
             if(proveedor.getEmail() != null && !proveedor.getEmail().equals("")) {
                 editEmail.setText(proveedor.getEmail());
@@ -288,7 +288,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
             rlFechaIngreso.setVisibility(View.GONE);
             findViewById(R.id.APD_view_separador6).setVisibility(View.GONE);
         }
-        else if(proveedor.getType().equals(String.valueOf(3))) {
+        else if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_EVENTUAL))) {
             rlEmail.setVisibility(View.GONE);
             findViewById(R.id.APD_view_separador2).setVisibility(View.GONE);
             rlFechaLimiteAcceso.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
                     // Only habitual providers (type "2") save the access limit and schedule, and a
                     // new Horario replaces the old one on every save. For a day that is off, only
                     // the flag is stored, with no times.
-                    if (proveedor.getType().equals(String.valueOf(2))) {
+                    if (proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))) {
                         proveedor.setAccessLimit(calendarFechaLimiteAcceso.getTime());
                         Horario horario = new Horario();
                         if (switchLunes.isChecked()) {
@@ -404,7 +404,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
                     }
                     // Eventual providers (type "3") save only the entry date. Their invitation is
                     // brought in line with it after the provider save succeeds.
-                    if (proveedor.getType().equals(String.valueOf(3))) {
+                    if (proveedor.getType().equals(String.valueOf(Proveedor.TIPO_EVENTUAL))) {
                         proveedor.setFechaIngreso(calendarFechaIngreso.getTime());
                     }
 
@@ -1108,7 +1108,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
         // Calendars exist only for the provider's type: the access-limit and day calendars for
         // type 2, and the entry-date calendar for type 3. Every piece of code that reads them sits
         // behind the same type check.
-        if(proveedor.getType().equals(String.valueOf(2))) {
+        if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))) {
             calendarFechaLimiteAcceso = Calendar.getInstance();
             // getAccessLimit() must be non-null for type 2, because setTime and format throw on
             // null.
@@ -1134,7 +1134,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
 
             muestraFechasPermitidas();
         }
-        else if(proveedor.getType().equals(String.valueOf(3))) {
+        else if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_EVENTUAL))) {
             calendarFechaIngreso = Calendar.getInstance();
             // An eventual provider without an entry date starts at the current date and time. That
             // value is saved on the next edit even if the user never opens the picker.
@@ -1306,7 +1306,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
     }
 
     private void actualizaSiProveedorEventualYTermina() {
-        if(proveedor.getType().equals(String.valueOf(3))) {
+        if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_EVENTUAL))) {
             // For eventual providers, the owner's active invitation for this provider is looked
             // up. The first match gets the new entry date; if there is none, a new invitation is
             // created through the API. Other types go straight to refreshing the provider list.
@@ -1390,7 +1390,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
             @Override
             public void onRefrescaProveedoresSuccess() {
                 ocultaLoadingView();
-                if(proveedor.getType().equals(String.valueOf(2))) {
+                if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))) {
                     muestraFechasPermitidas();
                 }
                 cambiaModoLectura();
@@ -1405,7 +1405,7 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
     }
 
     private boolean todoCorrecto() {
-        if(proveedor.getType().equals(String.valueOf(2))) {
+        if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))) {
             // after() compares full instants, date included, not only the time of day. The pickers
             // change only hour, minute and second, so each calendar keeps the date it got when the
             // schedule was loaded. Example on the same date: entry 09:30 with exit 08:00 is
@@ -1446,13 +1446,13 @@ public class ProveedorDetalleActivity extends MyActivity implements DatePickerDi
         } else if (editApellidos.length() == 0) {
             showMessageDialog(getString(R.string.debe_introducir_los_apellidos));
             return false;
-        } else if (proveedor.getType().equals(String.valueOf(2)) && editDNI.length() == 0) {
+        } else if (proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL)) && editDNI.length() == 0) {
             showMessageDialog(getString(R.string.debe_introducir_un_dni));
             return false;
         }  else if (editCargo.length() == 0) {
             showMessageDialog(getString(R.string.debe_indicar_el_cargo_a_desarrollar));
             return false;
-        }  else  if (proveedor.getType().equals(String.valueOf(2)) && (!switchLunes.isChecked() && !switchMartes.isChecked() && !switchMiercoles.isChecked() && !switchJueves.isChecked() && !switchViernes.isChecked() && !switchSabado.isChecked() && !switchDomingo.isChecked())) {
+        }  else  if (proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL)) && (!switchLunes.isChecked() && !switchMartes.isChecked() && !switchMiercoles.isChecked() && !switchJueves.isChecked() && !switchViernes.isChecked() && !switchSabado.isChecked() && !switchDomingo.isChecked())) {
             showMessageDialog(getString(R.string.debe_seleccionar_al_menos_un_dia));
             return false;
         }

@@ -23,6 +23,7 @@ import com.calvanix.adapters.ProveedoresViewPagerAdapter;
 import com.calvanix.utils.RecyclerItemClickListener;
 import com.calvanix.utils.SlidingTabLayout;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 
 /**
  * Shows provider tabs in a pager. A search mode swaps the action bar, dims the lists with an
@@ -146,7 +147,7 @@ public class ProveedoresActivity extends MyActivity {
                 if (!contactosFiltradosAdapter.isLast(position)) {
                     Intent intent = new Intent(ProveedoresActivity.this, NuevaInvitacionActivity.class);
                     intent.putExtra("contacto", contactosFiltradosAdapter.contactosFiltrados.get(position));
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, Constants.NUEVA_INVITACION);
                 }
             }
         }));

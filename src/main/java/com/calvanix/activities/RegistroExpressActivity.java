@@ -270,7 +270,7 @@ public class RegistroExpressActivity extends MyActivity {
         }
         this.txtIdInvitacion.setText(this.invitacionProveedor.getObjectId());
         // Every run of init() starts at the owner data screen.
-        this.pantallaActual = 1;
+        this.pantallaActual = PANTALLA_INICIAL_DATOS_PROPIETARIO;
         this.muestraPantallaActual();
         this.initListeners();
     }
@@ -342,7 +342,7 @@ public class RegistroExpressActivity extends MyActivity {
                                     proveedorExpress.setPropietario(invitacionProveedor.getPropietario());
                                     proveedorExpress.setBarrio(barrio);
                                     proveedorExpress.setActive(true);
-                                    proveedorExpress.setType(String.valueOf(4));
+                                    proveedorExpress.setType(String.valueOf(Proveedor.TIPO_EXPRESS));
                                     proveedorExpress.setIdentification(editDni.getText().toString().trim());
                                 }
                                 proveedorExpress.setFullname(editNombreProveedor.getText().toString());
@@ -1060,7 +1060,7 @@ public class RegistroExpressActivity extends MyActivity {
      */
     @Override
     public void onBackPressed() {
-        if (this.pantallaActual == 1) {
+        if (this.pantallaActual == PANTALLA_INICIAL_DATOS_PROPIETARIO) {
             Utils.closeKeyboardFromEdittext(this,editDni);
             super.onBackPressed();
         } else {

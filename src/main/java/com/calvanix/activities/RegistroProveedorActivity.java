@@ -257,9 +257,9 @@ public class RegistroProveedorActivity extends MyActivity  {
         txtIdInvitacion.setText(invitacionProveedor.getObjectId());
         // The type is compared as the strings "2" and "3". Any other value leaves the label as it
         // is in the layout.
-        if(proveedor.getType().equals(String.valueOf(2))){
+        if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))){
             txtTipoProveedor.setText("Proveedor " + getString(R.string.habitual));
-        }else if(proveedor.getType().equals(String.valueOf(3))){
+        }else if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_EVENTUAL))){
             txtTipoProveedor.setText("Proveedor " + getString(R.string.eventual));
         }
 

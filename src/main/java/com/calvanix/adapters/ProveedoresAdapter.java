@@ -85,7 +85,7 @@ public class ProveedoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Only providers of type "2" show an access limit, formatted as "dd MMMM yyyy" with
             // the month name in the device's default locale.
-            if(proveedor.getType().equals(String.valueOf(2))){
+            if(proveedor.getType().equals(String.valueOf(Proveedor.TIPO_HABITUAL))){
                 proveedorViewHolder.txtFechaLimite.setVisibility(View.VISIBLE);
                 SimpleDateFormat format = new SimpleDateFormat("dd MMMM yyyy");
                 proveedorViewHolder.txtFechaLimite.setText(format.format(proveedor.getAccessLimit()));

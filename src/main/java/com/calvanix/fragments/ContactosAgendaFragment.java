@@ -25,6 +25,7 @@ import com.calvanix.adapters.ContactosAgendaDesdeOreoAdapter;
 import com.calvanix.managers.models.Contacto;
 import com.calvanix.managers.models.ContactoRealm;
 import com.calvanix.utils.RecyclerItemClickListener;
+import com.calvanix.utils.Constants;
 import com.tomash.androidcontacts.contactgetter.entity.ContactData;
 import com.tomash.androidcontacts.contactgetter.main.contactsGetter.ContactsGetterBuilder;
 
@@ -98,7 +99,7 @@ public class ContactosAgendaFragment extends Fragment {
                                 intent.putExtra("contactoDesdeAgenda", true);
                                 // Started through the activity, so result code 2 arrives in the
                                 // activity's onActivityResult, not this fragment's.
-                                getActivity().startActivityForResult(intent, 2);
+                                getActivity().startActivityForResult(intent, Constants.NUEVA_INVITACION);
                             }
                         } else {
                             if (!adapter.isLast(position)) {
@@ -107,7 +108,7 @@ public class ContactosAgendaFragment extends Fragment {
                                 // identified by it.
                                 intent.putExtra("contacto_realm_id", contactos.get(position).getId());
                                 intent.putExtra("contactoDesdeAgenda", true);
-                                getActivity().startActivityForResult(intent, 2);
+                                getActivity().startActivityForResult(intent, Constants.NUEVA_INVITACION);
                             }
                         }
                     }

@@ -19,6 +19,7 @@ import com.calvanix.activities.NuevaInvitacionActivity;
 import com.calvanix.adapters.ContactosCloudAdapter;
 import com.calvanix.managers.models.Contacto;
 import com.calvanix.utils.RecyclerItemClickListener;
+import com.calvanix.utils.Constants;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class ContactosInvitadosCloudFragment extends Fragment {
                     intent.putExtra("contacto", contactosAlfabeticamente.get(position));
                     // Started on the activity, so the result for request code 2 reaches the
                     // activity's onActivityResult, not this fragment's.
-                    getActivity().startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, Constants.NUEVA_INVITACION);
                 }
             }
         }));

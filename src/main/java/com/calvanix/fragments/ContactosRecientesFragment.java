@@ -19,6 +19,7 @@ import com.calvanix.activities.NuevaInvitacionActivity;
 import com.calvanix.adapters.ContactosCloudAdapter;
 import com.calvanix.managers.models.Contacto;
 import com.calvanix.utils.RecyclerItemClickListener;
+import com.calvanix.utils.Constants;
 
 import java.util.List;
 
@@ -44,10 +45,10 @@ public class ContactosRecientesFragment extends Fragment {
         llm = new LinearLayoutManager(getActivity());
         List<Contacto> allcontactos = MyApplication.getMyApplication().propietario.getContactos();
         // Example: with 25 contacts, entries 0 to 9 are kept; with 7, all 7 are kept.
-        if(allcontactos.size() > 10) {
+        if(allcontactos.size() > Constants.MAX_RECIENTES) {
             // subList is a view backed by allcontactos. If that list changes in size later, using
             // this view throws ConcurrentModificationException.
-            contactos = allcontactos.subList(0, 10);
+            contactos = allcontactos.subList(0, Constants.MAX_RECIENTES);
         }else{
             contactos = allcontactos;
         }
@@ -81,7 +82,7 @@ public class ContactosRecientesFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), NuevaInvitacionActivity.class);
                     intent.putExtra("contacto", contactos.get(position));
                     // The result for request code 2 goes to the activity's onActivityResult.
-                    getActivity().startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, Constants.NUEVA_INVITACION);
                 }
             }
         }));

@@ -510,7 +510,7 @@ public class ApiManager {
         // A null company is sent as JSON null, not left out.
         jsonObject.addProperty("company", company);
         // tipo 4: proveedor express
-        jsonObject.addProperty("type", String.valueOf(4));
+        jsonObject.addProperty("type", String.valueOf(Proveedor.TIPO_EXPRESS));
 
         Log.e("WE", "json al crear invitacion proveedor express: " + jsonObject.toString());
         netUtils.postRequest(UrlRequest.CREAR_INVITACION_PROVEEDOR, jsonObject, ParseUser.getCurrentUser().getSessionToken());

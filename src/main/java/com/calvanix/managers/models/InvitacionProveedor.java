@@ -205,7 +205,7 @@ public class InvitacionProveedor extends ParseObject implements Parcelable {
 
         // "type" is compared as the string "4", not the number, so rows where it is stored as a
         // number do not match.
-        query.whereEqualTo("type", String.valueOf(4));
+        query.whereEqualTo("type", String.valueOf(Proveedor.TIPO_EXPRESS));
         query.whereGreaterThanOrEqualTo("date", fechaDesde);
         query.whereLessThanOrEqualTo("date", fechaHasta);
         query.whereNotEqualTo("used", true);
@@ -238,7 +238,7 @@ public class InvitacionProveedor extends ParseObject implements Parcelable {
         calendarHasta.set(Calendar.MILLISECOND, 0);
         Date fechaHasta = calendarHasta.getTime();
 
-        query.whereEqualTo("type", String.valueOf(4));
+        query.whereEqualTo("type", String.valueOf(Proveedor.TIPO_EXPRESS));
         query.whereGreaterThanOrEqualTo("date", fechaDesde);
         query.whereLessThanOrEqualTo("date", fechaHasta);
         return query;
