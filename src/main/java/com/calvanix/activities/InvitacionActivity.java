@@ -326,8 +326,7 @@ public class InvitacionActivity extends MyActivity {
         imgMarcadorIzquierdo.setImageResource(R.drawable.punto_celeste);
         imgMarcadorDerecho.setImageResource(R.drawable.punto_gris);
 
-        String test = invitacion.getObjectId();
-        System.out.println(test);
+        System.out.println(invitacion.getObjectId());
 
         // The background is the first contact's photo blurred with radius 25. The same blurred
         // drawable is the placeholder while loading and the fallback when there is no URL.

@@ -274,13 +274,13 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
                         NuevoProveedorActivity.this.photoFilePath = photoFilePath;
                         fotoCambiada = true;
                         File profilePictureFile = new File(NuevoProveedorActivity.this.photoFilePath);
-                        Glide.with((Context)mContext).load(profilePictureFile)
+                        Glide.with(mContext).load(profilePictureFile)
                                 .bitmapTransform(new CropCircleTransformation(mContext))
                                 .placeholder(R.drawable.cargando_foto_grande)
                                 .into(imgSeleccionarFoto);
                         // 25 is the blur radius passed to BlurTransformation for the background
                         // image.
-                        Glide.with((Context)mContext).load(profilePictureFile)
+                        Glide.with(mContext).load(profilePictureFile)
                                 .bitmapTransform(new BlurTransformation(mContext, 25))
                                 .placeholder(R.drawable.background_difuminado)
                                 .into(imgFotoFondo);
@@ -291,11 +291,11 @@ public class NuevoProveedorActivity extends MyActivity implements DatePickerDial
                         NuevoProveedorActivity.this.photoFilePath = photoFilePath;
                         fotoCambiada = true;
                         File profilFile = new File(NuevoProveedorActivity.this.photoFilePath);
-                        Glide.with((Context)mContext).load(profilFile)
+                        Glide.with(mContext).load(profilFile)
                                 .bitmapTransform(new CropCircleTransformation(mContext))
                                 .placeholder(R.drawable.cargando_foto_grande)
                                 .into(imgSeleccionarFoto);
-                        Glide.with((Context)mContext).load(profilFile)
+                        Glide.with(mContext).load(profilFile)
                                 .placeholder(R.drawable.background_difuminado)
                                 .bitmapTransform(new BlurTransformation(mContext, 25))
                                 .into(imgFotoFondo);

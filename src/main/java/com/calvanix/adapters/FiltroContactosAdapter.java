@@ -185,8 +185,7 @@ public class FiltroContactosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The filtered map is cleared and refilled in place on the UI thread. Results that
                 // share a name collapse into one entry.
-                ArrayList<Contacto> contacto = new ArrayList<>();
-                contacto = (ArrayList<Contacto>) filterResults.values;
+                ArrayList<Contacto> contacto = (ArrayList<Contacto>) filterResults.values;
 
                 contactosFiltrados.clear();
                 Contacto contacto1;

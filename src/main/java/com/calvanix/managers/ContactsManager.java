@@ -232,10 +232,9 @@ public class ContactsManager{
      */
     private Uri getPhotoUri(String contactId) {
         Uri photoUri = null;
-        ContentResolver contentResolver = cr;
         String selection = ContactsContract.Data.CONTACT_ID + "=" + contactId + " AND " + ContactsContract.Data.MIMETYPE + "='" +
                 ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, selection, null, null);
+        Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null, selection, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));

@@ -70,12 +70,11 @@ public class DeviceManager2{
         }
 
         private Uri getPhotoUri(String contactId) {
-            ContentResolver contentResolver = cr;
             Uri photoUri = null;
             String selection = ContactsContract.Data.CONTACT_ID + "=" + contactId + " AND "
                     + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
 
-            Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, null, selection, null, null);
+            Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null, selection, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));

@@ -24,8 +24,8 @@ public class EntradaAutorizado extends ParseObject {
      * query included them or the object was fetched.
      */
     public Usuario getPropietario() { return (Usuario)getParseObject("owner"); }
-    public String getMatricula() { return (String)getString("vehicleRegistrationNumber"); }
-    public String getModeloVehiculo() { return (String)getString("vehicleModel"); }
+    public String getMatricula() { return getString("vehicleRegistrationNumber"); }
+    public String getModeloVehiculo() { return getString("vehicleModel"); }
     public Date getFechaLicenciaConductor() { return getDate("validityDriverLicense"); }
     public Date getFechaSeguroVehiculo() { return getDate("validityVehicleInsurance"); }
     public String getAseguradora() { return getString("insuranceCarrier"); }

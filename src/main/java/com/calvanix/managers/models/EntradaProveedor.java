@@ -21,8 +21,8 @@ public class EntradaProveedor extends ParseObject {
      * Returns a pointer whose fields are only loaded when the query included "invitationProvider".
      */
     public InvitacionProveedor getInvitacion() { return (InvitacionProveedor)getParseObject("invitationProvider"); }
-    public String getMatricula() { return (String)getString("vehicleRegistrationNumber"); }
-    public String getModeloVehiculo() { return (String)getString("vehicleModel"); }
+    public String getMatricula() { return getString("vehicleRegistrationNumber"); }
+    public String getModeloVehiculo() { return getString("vehicleModel"); }
     public Date getFechaLicenciaConductor() { return getDate("validityDriverLicense"); }
     public Date getFechaSeguroVehiculo() { return getDate("validityVehicleInsurance"); }
     public String getAseguradora() { return getString("insuranceCarrier"); }

@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import com.calvanix.utils.Constants;
 import com.calvanix.utils.Utils;
 import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.Map;
 
@@ -47,17 +49,16 @@ public class NetUtils {
         Utils.log(TAG, "init post request to: " + url);
         Utils.log(TAG, "data to sent: " + data.toString());
 
-        com.koushikdutta.ion.builder.Builders.Any.B Ion =
-                (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("POST", url);
-        Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
-        Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
+        Builders.Any.B request = Ion.with(context).load("POST", url);
+        request.setHeader("Content-Type", "application/json; charset=UTF-8");
+        request.setHeader("Accept", "application/json");
+        request.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
-            Ion.setHeader("X-Parse-Session-Token", sessionToken);
+            request.setHeader("X-Parse-Session-Token", sessionToken);
         }
         // The callback receives the same url that was passed to onInitRequest.
-        getData(Ion, data).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+        getData(request, data).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception exception, Response<String> stringResponse) {
                 sendResult(url, exception, stringResponse);
@@ -76,16 +77,15 @@ public class NetUtils {
         Utils.log(TAG, "init put request to: " + url);
         Utils.log(TAG, "data to sent: " + data.toString());
 
-        com.koushikdutta.ion.builder.Builders.Any.B Ion =
-                (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("PUT", url);
-        Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
-        Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
+        Builders.Any.B request = Ion.with(context).load("PUT", url);
+        request.setHeader("Content-Type", "application/json; charset=UTF-8");
+        request.setHeader("Accept", "application/json");
+        request.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
-            Ion.setHeader("X-Parse-Session-Token", sessionToken);
+            request.setHeader("X-Parse-Session-Token", sessionToken);
         }
-        getData(Ion, data).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+        getData(request, data).asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception exception, Response<String> stringResponse) {
                 sendResult(url, exception, stringResponse);
@@ -108,17 +108,16 @@ public class NetUtils {
         Utils.log(TAG, "init get request to: " + finalUrl);
         Utils.log(TAG, "data to sent: " + data);
 
-        com.koushikdutta.ion.builder.Builders.Any.B Ion =
-                (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("GET", finalUrl);
-        Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
-        Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
+        Builders.Any.B request = Ion.with(context).load("GET", finalUrl);
+        request.setHeader("Content-Type", "application/json; charset=UTF-8");
+        request.setHeader("Accept", "application/json");
+        request.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
-            Ion.setHeader("X-Parse-Session-Token", sessionToken);
+            request.setHeader("X-Parse-Session-Token", sessionToken);
         }
         // No body is attached here, unlike POST and PUT.
-        Ion.asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+        request.asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception exception, Response<String> stringResponse) {
                 sendResult(finalUrl, exception, stringResponse);
@@ -139,16 +138,15 @@ public class NetUtils {
         Utils.log(TAG, "init delete request to: " + finalUrl);
         Utils.log(TAG, "data to sent: " + data);
 
-        com.koushikdutta.ion.builder.Builders.Any.B Ion =
-                (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(context).load("DELETE", finalUrl);
-        Ion.setHeader("Content-Type", "application/json; charset=UTF-8");
-        Ion.setHeader("Accept", "application/json");
-        Ion.setHeader("X-Parse-Application-Id", Constants.appId);
+        Builders.Any.B request = Ion.with(context).load("DELETE", finalUrl);
+        request.setHeader("Content-Type", "application/json; charset=UTF-8");
+        request.setHeader("Accept", "application/json");
+        request.setHeader("X-Parse-Application-Id", Constants.appId);
         if (sessionToken != null) {
             Utils.log(TAG, "En httpcontroller se envía el session-token");
-            Ion.setHeader("X-Parse-Session-Token", sessionToken);
+            request.setHeader("X-Parse-Session-Token", sessionToken);
         }
-        Ion.asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
+        request.asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception exception, Response<String> stringResponse) {
                 sendResult(finalUrl, exception, stringResponse);
