@@ -113,8 +113,8 @@ public class NotificacionesActivity extends MyActivity {
           recyclerNotificaciones.setLayoutManager(llm);
 
           // A new adapter is created on every load rather than updating the existing one.
-          NotificacionesAdapter ca = new NotificacionesAdapter(mContext, notificaciones);
-          recyclerNotificaciones.setAdapter(ca);
+          NotificacionesAdapter notificacionesAdapter = new NotificacionesAdapter(mContext, notificaciones);
+          recyclerNotificaciones.setAdapter(notificacionesAdapter);
         }else{
           rlNotificaciones.setVisibility(View.GONE);
           rlNoTienesNotificaciones.setVisibility(View.VISIBLE);

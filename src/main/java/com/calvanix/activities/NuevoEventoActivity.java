@@ -709,7 +709,7 @@ public class NuevoEventoActivity extends MyActivity {
         rvMiembros.setLayoutManager(linearLayoutManager);
         rvMiembros.setAdapter(adapter);
 
-        int contadorTest = 1;
+        int condicionesAgregadas = 1;
 
         RealmQuery query = realm.where(ContactoRealm.class);
         int queryListSize= relaciones.size();
@@ -719,11 +719,11 @@ public class NuevoEventoActivity extends MyActivity {
             query.equalTo("id", relacionContactoEvento.getContactoId());
 
             // The or() goes between conditions, never after the last one. With 3 relations,
-            // contadorTest runs 1→2→3 and or() is added twice, giving id=a OR id=b OR id=c.
+            // condicionesAgregadas runs 1→2→3 and or() is added twice, giving id=a OR id=b OR id=c.
             // initMiembros calls this only with a non-empty list, so the query always has at least
             // one condition.
-            if (contadorTest < queryListSize) {
-                contadorTest++;
+            if (condicionesAgregadas < queryListSize) {
+                condicionesAgregadas++;
                 query.or();
 
             }
@@ -1279,8 +1279,8 @@ public class NuevoEventoActivity extends MyActivity {
                         @Override
                         public void onAceptar() {
                             // Format arguments, in order: name, day, hour, link.
-                            String sharingTtile = String.format(getString(R.string.share_title_event), myEvent.getName(), myEvent.getDateDay(), myEvent.getDateHour(), myEvent.getLink());
-                            shareContent(sharingTtile);
+                            String mensaje = String.format(getString(R.string.share_title_event), myEvent.getName(), myEvent.getDateDay(), myEvent.getDateHour(), myEvent.getLink());
+                            shareContent(mensaje);
                             finish();
                         }
 

@@ -851,8 +851,8 @@ public class RegistroAutorizadoActivity extends MyActivity {
                                 new PermissionsActivity.PermissionListener() {
                                     @Override
                                     public void onPermissionGranted() {
-                                        String lastURL = "tel:" + telefono;
-                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(lastURL));
+                                        String uri = "tel:" + telefono;
+                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
                                         try {
                                             startActivity(intent);
                                         } catch (SecurityException e) {

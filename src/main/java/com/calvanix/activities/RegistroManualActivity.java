@@ -1160,8 +1160,8 @@ public class RegistroManualActivity extends MyActivity{
                         askForPermission(Manifest.permission.CALL_PHONE, getString(R.string.call_permission), new PermissionsActivity.PermissionListener() {
                             @Override
                             public void onPermissionGranted() {
-                                String in = "tel:" + telefono;
-                                Intent intent= new Intent(Intent.ACTION_CALL, Uri.parse(in));
+                                String uri = "tel:" + telefono;
+                                Intent intent= new Intent(Intent.ACTION_CALL, Uri.parse(uri));
                                 try {
                                     startActivity(intent);
                                 } catch (SecurityException e) {

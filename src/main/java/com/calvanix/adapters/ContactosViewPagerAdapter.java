@@ -26,13 +26,13 @@ public class ContactosViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
     /**
-     * mNumbOfTabsumb must not exceed 3, or mTitles' length. getItem returns null for positions
+     * mNumbOfTabs must not exceed 3, or mTitles' length. getItem returns null for positions
      * past 2, and getPageTitle indexes mTitles directly.
      */
-    public ContactosViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ContactosViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles     = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         contactosRecientesFragment = new ContactosRecientesFragment();
         contactosInvitadosCloudFragment = new ContactosInvitadosCloudFragment();
         contactosAgendaFragment = new ContactosAgendaFragment();

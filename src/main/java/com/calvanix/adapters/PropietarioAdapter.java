@@ -53,21 +53,21 @@ public final class PropietarioAdapter extends RecyclerView.Adapter<PropietarioAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final ParserPropietario datosAdministrador = datos.get(position);
-        holder.setText(datosAdministrador.getName());
+        final ParserPropietario propietario = datos.get(position);
+        holder.setText(propietario.getName());
         // Clear the unit text first so a recycled row never keeps the previous owner's unit.
         holder.setUf("");
-        if (datosAdministrador.getUf() != null)
-            holder.setUf(String.format(context.getString(R.string.uf),datosAdministrador.getUf()));
+        if (propietario.getUf() != null)
+            holder.setUf(String.format(context.getString(R.string.uf),propietario.getUf()));
 
-        holder.setImgFoto(context,datosAdministrador.getImage(),datosAdministrador.getName());
+        holder.setImgFoto(context,propietario.getImage(),propietario.getName());
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(onclickItem!= null){
-                    onclickItem.onClickItem(datosAdministrador);
+                    onclickItem.onClickItem(propietario);
                 }
             }
         });

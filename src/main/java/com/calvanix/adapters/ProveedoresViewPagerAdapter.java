@@ -16,10 +16,10 @@ public class ProveedoresViewPagerAdapter extends FragmentStatePagerAdapter{
     CharSequence Titles[]; // This will Store the Titles of the Tabs which are Going to be passed when ViewPagerAdapter is created
     int numbOfTabs; // Store the number of tabs, this will also be passed when the ViewPagerAdapter is created
 
-    public ProveedoresViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ProveedoresViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.numbOfTabs = mNumbOfTabsumb;
+        this.numbOfTabs = mNumbOfTabs;
     }
 
     @Override

@@ -251,19 +251,19 @@ public class ContactsManager{
      * are none.
      */
     private String getPhoneUser(String contactId) {
-        String uno = "";
+        String telefono = "";
         Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String tipo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-                uno = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                telefono = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 if (tipo != null && tipo.equalsIgnoreCase(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE))) {
                     break;
                 }
             }
             cursor.close();
         }
-        return uno;
+        return telefono;
     }
 
     /**

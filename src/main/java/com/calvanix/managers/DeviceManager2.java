@@ -87,7 +87,7 @@ public class DeviceManager2{
 
         private String getPhoneUser(String contactId) {
 
-            String uno = "";
+            String telefono = "";
             Cursor cursor = cr.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
@@ -101,7 +101,7 @@ public class DeviceManager2{
                     String tipo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
 
-                    uno = cursor.getString(cursor
+                    telefono = cursor.getString(cursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
                     if (tipo != null && tipo.equalsIgnoreCase(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE))) {
@@ -110,7 +110,7 @@ public class DeviceManager2{
                 }
                 cursor.close();
             }
-            return uno;
+            return telefono;
 
         }
 

@@ -90,13 +90,13 @@ public class ContactoMultipleOreoVH extends RecyclerView.ViewHolder {
                 .load(data.getPhotoUri().toString())
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean isFirstResource) {
                         setSinImagen();
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false lets Glide put the loaded image into img as usual.
                         return false;
                     }

@@ -110,13 +110,13 @@ public class ContactoMultipleVH extends RecyclerView.ViewHolder {
                 .load(data.getPicture())
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean isFirstResource) {
                         setSinImagen();
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false lets Glide set the image as usual.
                         return false;
                     }

@@ -74,13 +74,13 @@ public class MiembroCircularVH extends RecyclerView.ViewHolder {
                 .load(data.getPicture())
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean isFirstResource) {
                         setSinImagen();
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false lets Glide set the image into img as usual.
                         return false;
                     }

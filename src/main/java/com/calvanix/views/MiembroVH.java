@@ -106,10 +106,10 @@ public class MiembroVH extends RecyclerView.ViewHolder{
      * The photo is made visible before loading, and a failed load switches back to the initials
      * through setSinImagen.
      */
-    private void setConImagen(String myuUri,final String nombre){
+    private void setConImagen(String fotoUrl,final String nombre){
         img.setVisibility(View.VISIBLE);
         sinImagen.setVisibility(View.INVISIBLE);
-        Glide.with(context).load(myuUri)
+        Glide.with(context).load(fotoUrl)
                 .listener(new RequestListener<String, GlideDrawable>() {
                               @Override
                               public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

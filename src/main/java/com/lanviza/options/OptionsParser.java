@@ -23,11 +23,11 @@ public class OptionsParser {
     /**
      * 1000 * 60 * 15 = 900000 ms, returned when a session length cannot be parsed.
      */
-    private static final long MAX_SESSION_LENGTH_MS = 1000 * 60 * 15;
+    private static final long DEFAULT_SESSION_LENGTH_MS = 1000 * 60 * 15;
     /**
      * Returned as the 1000 ms screenshot interval when the interval text is not a number.
      */
-    private static final long DEFAULT_SESSION_LENGTH_MS = 1000;
+    private static final long DEFAULT_SCREENSHOT_INTERVAL_MS = 1000;
     private static final int HIGH_JPEG_QUALITY = 72;
     private static final int MEDIUM_JPEG_QUALITY = 48;
     private static final int LOW_JPEG_QUALITY = 32;
@@ -58,7 +58,7 @@ public class OptionsParser {
             Log.v(Constants.TAG, "Unparsable " + StringSanitizer.sanitize("session-length") + " value '" + StringSanitizer.sanitize(str) + "'");
 
             // default value
-            return MAX_SESSION_LENGTH_MS;
+            return DEFAULT_SESSION_LENGTH_MS;
         }
     }
 
@@ -101,7 +101,7 @@ public class OptionsParser {
             second = Math.max(0.5f, Float.valueOf(s));
             second = Math.min(MAX_SCREENSHOT_INTERVAL_SECONDS, second);
         } catch (NumberFormatException e) {
-            return DEFAULT_SESSION_LENGTH_MS;
+            return DEFAULT_SCREENSHOT_INTERVAL_MS;
         }
         return (long) (second * 1000);
     }

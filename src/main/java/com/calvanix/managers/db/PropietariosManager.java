@@ -26,7 +26,7 @@ public class PropietariosManager {
      * Replaces any saved snapshot, whatever its guard, with a single new one stamped with today's
      * date.
      */
-    public void guardarPropietarios(final ArrayList<ParserPropietario>propietarios, final String idGuadia, final String idVecindario) {
+    public void guardarPropietarios(final ArrayList<ParserPropietario>propietarios, final String idGuardia, final String idVecindario) {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -36,7 +36,7 @@ public class PropietariosManager {
                 realm.delete(ProietariosFechaModel.class);
                 ProietariosFechaModel proietariosFechaModel = realm.createObject(ProietariosFechaModel.class);
                 proietariosFechaModel.setFecha(getToday());
-                proietariosFechaModel.setIdGuardia(idGuadia);
+                proietariosFechaModel.setIdGuardia(idGuardia);
                 proietariosFechaModel.setIdVecindario(idVecindario);
                 proietariosFechaModel.setPropietarioModels(tenerArrayModelDePropietarios(propietarios));
             }
@@ -68,7 +68,7 @@ public class PropietariosManager {
      * from an earlier day is ignored.
      */
     public ArrayList<ParserPropietario> tenerPropietarios(String idGuardia) {
-        ArrayList<ParserPropietario>propietariosLAst = new ArrayList<>();
+        ArrayList<ParserPropietario>propietarios = new ArrayList<>();
         ProietariosFechaModel proietariosFechaModel = realm.where(ProietariosFechaModel.class).
                 equalTo("fecha",getToday()).
                 equalTo("idGuardia",idGuardia).findFirst();
@@ -85,14 +85,14 @@ public class PropietariosManager {
                 String alternativePhone = models.get(i).getAlternativePhone();
                 String uf = models.get(i).getUf();
                 ParserPropietario parserPropietario = new ParserPropietario(id, name, image, phone, alternativePhone, address, uf);
-                propietariosLAst.add(parserPropietario);
+                propietarios.add(parserPropietario);
             }
         }
-        return propietariosLAst;
+        return propietarios;
     }
 
     public ArrayList<ParserPropietario> tenerPropietariosExcluyendoId(String idGuardia, String ownerId) {
-        ArrayList<ParserPropietario>propietariosLAst = new ArrayList<>();
+        ArrayList<ParserPropietario>propietarios = new ArrayList<>();
         ProietariosFechaModel proietariosFechaModel = realm.where(ProietariosFechaModel.class).equalTo("fecha",getToday()).
                 equalTo("idGuardia",idGuardia).findFirst();
         if(proietariosFechaModel!=null) {
@@ -109,11 +109,11 @@ public class PropietariosManager {
                     String alternativePhone = models.get(i).getAlternativePhone();
                     String uf = models.get(i).getUf();
                     ParserPropietario parserPropietario = new ParserPropietario(id, name, image, phone, alternativePhone, address, uf);
-                    propietariosLAst.add(parserPropietario);
+                    propietarios.add(parserPropietario);
                 }
             }
         }
-        return  propietariosLAst;
+        return  propietarios;
     }
 
     /**

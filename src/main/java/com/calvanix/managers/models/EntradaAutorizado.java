@@ -54,18 +54,18 @@ public class EntradaAutorizado extends ParseObject {
      *
      * @return query solicitada
      */
-    public static ParseQuery<EntradaAutorizado> queryEstaDentroParaAutorizado(String nroCelular) {
+    public static ParseQuery<EntradaAutorizado> queryEstaDentroParaAutorizado(String autorizadoId) {
 
         //Query de entrada
         ParseQuery<EntradaAutorizado> query = ParseQuery.getQuery(EntradaAutorizado.class);
 
         //Query para conseguir al autorizado
-        ParseQuery<AutorizadoPermanente> queryAutorizado = AutorizadoPermanente.queryAutorizado(nroCelular);
+        ParseQuery<AutorizadoPermanente> queryAutorizado = AutorizadoPermanente.queryAutorizado(autorizadoId);
 
         //Query encadenada
         query.orderByDescending("createdAt").setLimit(1);
         // Filters apply before the sort and limit. The result is the newest ongoing entry whose
-        // authorized contact matches the phone number, or nothing.
+        // authorized contact has that id, or nothing.
         query.whereMatchesQuery("authorizedContact", queryAutorizado);
         // Without this check a finished entry could win the sort, and the contact would read as
         // inside.
@@ -85,18 +85,18 @@ public class EntradaAutorizado extends ParseObject {
      *
      * @return query solicitada
      */
-    public static ParseQuery<EntradaProveedor> queryEstaDentroParaProveedor(String nroCelular) {
+    public static ParseQuery<EntradaProveedor> queryEstaDentroParaProveedor(String proveedorId) {
 
         //Query de entrada
         ParseQuery<EntradaProveedor> query = ParseQuery.getQuery(EntradaProveedor.class);
 
         //Query para conseguir al proveedor
-        ParseQuery<Proveedor> queryProveedor = Proveedor.queryProveedor(nroCelular);
+        ParseQuery<Proveedor> queryProveedor = Proveedor.queryProveedor(proveedorId);
 
         //Query encadenada
         query.orderByDescending("createdAt").setLimit(1);
         // Builds an EntradaProveedor query with the same shape as the one in EntradaProveedor: at
-        // most one result, the newest ongoing entry of a provider matched by phone number.
+        // most one result, the newest ongoing entry of a provider matched by id.
         query.whereMatchesQuery("provider", queryProveedor);
         query.whereEqualTo("ongoing", true);
 
@@ -124,8 +124,8 @@ public class EntradaAutorizado extends ParseObject {
 
         //Query encadenada
         query.orderByDescending("createdAt").setLimit(1);
-        // The provider is found by DNI through the eventual-provider query instead of by phone
-        // number. The rest of the query is the same.
+        // The provider is found by DNI through the eventual-provider query instead of by
+        // id. The rest of the query is the same.
         query.whereMatchesQuery("provider", queryProveedor);
         query.whereEqualTo("ongoing", true);
 

@@ -87,18 +87,18 @@ public class EntradaProveedor extends ParseObject {
      *
      * @return query solicitada
      */
-    public static ParseQuery<EntradaProveedor> queryEstaDentroParaProveedor(String nroCelular) {
+    public static ParseQuery<EntradaProveedor> queryEstaDentroParaProveedor(String proveedorId) {
 
         //Query de entrada
         ParseQuery<EntradaProveedor> query = ParseQuery.getQuery(EntradaProveedor.class);
 
         //Query para conseguir al proveedor
-        ParseQuery<Proveedor> queryProveedor = Proveedor.queryProveedor(nroCelular);
+        ParseQuery<Proveedor> queryProveedor = Proveedor.queryProveedor(proveedorId);
 
         //Query encadenada
         query.orderByDescending("createdAt").setLimit(1);
         // Filters apply before the sort and limit. The result is the newest ongoing entry of the
-        // provider matched by phone number, or empty.
+        // provider matched by id, or empty.
         query.whereMatchesQuery("provider", queryProveedor);
         // Dropping this check would let a closed entry win the sort and make the provider appear
         // inside.
@@ -130,7 +130,7 @@ public class EntradaProveedor extends ParseObject {
 
         //Query encadenada
         query.orderByDescending("createdAt").setLimit(1);
-        // Same as the phone-number variant, except the provider is found by DNI through the
+        // Same as the id variant, except the provider is found by DNI through the
         // eventual-provider query.
         query.whereMatchesQuery("provider", queryProveedor);
         query.whereEqualTo("ongoing", true);

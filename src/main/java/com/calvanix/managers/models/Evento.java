@@ -35,8 +35,8 @@ public class Evento extends ParseObject {
         return getString("dateHour");
     }
 
-    public void setDateHour(String dateHoy) {
-        put("dateHour",dateHoy);
+    public void setDateHour(String dateHour) {
+        put("dateHour",dateHour);
     }
 
     public void setEventName(String eventName) { put("name", eventName);}

@@ -309,40 +309,40 @@ public class Horario extends ParseObject implements Parcelable {
 
     }
 
-    private Horario(Parcel dest) {
+    private Horario(Parcel source) {
         super();
         // Restored values go through put, so this copy holds them as local unsaved changes.
-        setObjectId(dest.readString());
+        setObjectId(source.readString());
 
-        setIsMondayAvailable(dest.readByte() != 0);
-        setIsTuesdayAvailable(dest.readByte() != 0);
-        setIsWednesdayAvailable(dest.readByte() != 0);
-        setIsThursdayAvailable(dest.readByte() != 0);
-        setIsFridayAvailable(dest.readByte() != 0);
-        setIsSaturdayAvailable(dest.readByte() != 0);
-        setIsSundayAvailable(dest.readByte() != 0);
+        setIsMondayAvailable(source.readByte() != 0);
+        setIsTuesdayAvailable(source.readByte() != 0);
+        setIsWednesdayAvailable(source.readByte() != 0);
+        setIsThursdayAvailable(source.readByte() != 0);
+        setIsFridayAvailable(source.readByte() != 0);
+        setIsSaturdayAvailable(source.readByte() != 0);
+        setIsSundayAvailable(source.readByte() != 0);
 
         // The setters skip null times read from the parcel, leaving those fields unset.
-        setMondayOpeningTime((Date)dest.readSerializable());
-        setMondayClosingTime((Date)dest.readSerializable());
+        setMondayOpeningTime((Date)source.readSerializable());
+        setMondayClosingTime((Date)source.readSerializable());
 
-        setTuesdayOpeningTime((Date)dest.readSerializable());
-        setTuesdayClosingTime((Date)dest.readSerializable());
+        setTuesdayOpeningTime((Date)source.readSerializable());
+        setTuesdayClosingTime((Date)source.readSerializable());
 
-        setWednesdayOpeningTime((Date)dest.readSerializable());
-        setWednesdayClosingTime((Date)dest.readSerializable());
+        setWednesdayOpeningTime((Date)source.readSerializable());
+        setWednesdayClosingTime((Date)source.readSerializable());
 
-        setThursdayOpeningTime((Date)dest.readSerializable());
-        setThursdayClosingTime((Date)dest.readSerializable());
+        setThursdayOpeningTime((Date)source.readSerializable());
+        setThursdayClosingTime((Date)source.readSerializable());
 
-        setFridayOpeningTime((Date)dest.readSerializable());
-        setFridayClosingTime((Date)dest.readSerializable());
+        setFridayOpeningTime((Date)source.readSerializable());
+        setFridayClosingTime((Date)source.readSerializable());
 
-        setSaturdayOpeningTime((Date)dest.readSerializable());
-        setSaturdayClosingTime((Date)dest.readSerializable());
+        setSaturdayOpeningTime((Date)source.readSerializable());
+        setSaturdayClosingTime((Date)source.readSerializable());
 
-        setSundayOpeningTime((Date)dest.readSerializable());
-        setSundayClosingTime((Date)dest.readSerializable());
+        setSundayOpeningTime((Date)source.readSerializable());
+        setSundayClosingTime((Date)source.readSerializable());
 
     }
 

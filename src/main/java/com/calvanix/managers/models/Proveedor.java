@@ -220,8 +220,8 @@ public class Proveedor extends ParseObject {
         this.put("entryDate", fechaIngreso);
     }
 
-    public void setHorario(Horario hoarario) {
-        this.put("schedule", hoarario);
+    public void setHorario(Horario horario) {
+        this.put("schedule", horario);
     }
 
     public void setActive(boolean active) {
