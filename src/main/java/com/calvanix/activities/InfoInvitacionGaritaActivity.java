@@ -309,9 +309,9 @@ public class InfoInvitacionGaritaActivity extends MyActivity {
     public void onClickAceptIn() {
         if (esEntrada) {
 
-            // Only an invitation with estado 1 may start an entry. Any other value shows the
-            // not-allowed dialog.
-            if (invitacion.getEstado()==1) {
+            // Only an accepted invitation (ESTADO_ACEPTADA) may start an entry. Any other value
+            // shows the not-allowed dialog.
+            if (invitacion.getEstado()==Invitacion.ESTADO_ACEPTADA) {
                 // Looks for an ongoing entry of the same contact. If one exists, the guard must
                 // confirm before moving to the vehicle panel; cancelling keeps panel 1.
                 ParseQuery<RegistroEntrada> parseQuery = ParseQuery.getQuery(RegistroEntrada.class);

@@ -32,6 +32,7 @@ import com.calvanix.managers.models.Proveedor;
 import com.calvanix.managers.netUtils.NetUtils;
 import com.calvanix.managers.netUtils.UrlRequest;
 import com.calvanix.utils.Utils;
+import com.calvanix.utils.Constants;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -115,8 +116,7 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                 // This must match the 10 in the text watcher. The watcher counts raw characters,
                 // while this counts trimmed ones: ten characters plus a trailing space show Next
                 // grey, yet are still accepted here.
-                final int validInvationLength = 10;
-                if(cadena.length() == validInvationLength){
+                if(cadena.length() == Constants.LONGITUD_ID){
                     this.muestraLoadingView();
                     this.sendData(cadena);
                 }
@@ -303,8 +303,7 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                         txtSiguiente.setTextColor(ContextCompat.getColor(mContext, R.color.colorGris1));
                     }
                 }else{
-                    final int validInvationLength = 10;
-                    if(s.length() == validInvationLength){
+                    if(s.length() == Constants.LONGITUD_ID){
                         txtSiguiente.setTextColor(ContextCompat.getColor(mContext,R.color.colorCeleste));
                     }else{
                         txtSiguiente.setTextColor(ContextCompat.getColor(mContext, R.color.colorGris1));

@@ -679,16 +679,17 @@ public class MainActivity extends MyActivity {
         }
         //se filtran invitaciones
         for (Invitacion invitacion : propietario.getInvitaciones()) {
-            // Estado 1 is tied to aceptadas, 2 to rechazadas and 0 to espera. Any other estado is
-            // never included. Case 0 is last, so it needs no break.
+            // ESTADO_ACEPTADA is tied to aceptadas, ESTADO_RECHAZADA to rechazadas and
+            // ESTADO_ESPERA to espera. Any other estado is never included. ESTADO_ESPERA is last,
+            // so it needs no break.
             switch (invitacion.getEstado()) {
-                case 1:
+                case Invitacion.ESTADO_ACEPTADA:
                     if (MyApplication.getMyApplication().filtrosInvitaciones.aceptadas) invitacionesFiltradas.add(invitacion);
                     break;
-                case 2:
+                case Invitacion.ESTADO_RECHAZADA:
                     if (MyApplication.getMyApplication().filtrosInvitaciones.rechazadas) invitacionesFiltradas.add(invitacion);
                     break;
-                case 0:
+                case Invitacion.ESTADO_ESPERA:
                     if (MyApplication.getMyApplication().filtrosInvitaciones.espera) invitacionesFiltradas.add(invitacion);
             }
         }

@@ -26,7 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * datos is the list shown, possibly a filtered subset; dataFiltered is the full set that the
+ * datos is the list shown, possibly a filtered subset; datosCompletos is the full set that the
  * filter always searches.
  */
 public class BuscarPropietariosDesdeInvitacionesAdapter extends RecyclerView.Adapter<BuscarPropietariosDesdeInvitacionesAdapter.ViewHolder> implements RecyclerViewFastScroller.BubbleTextGetter, Filterable {
@@ -34,7 +34,7 @@ public class BuscarPropietariosDesdeInvitacionesAdapter extends RecyclerView.Ada
     private ArrayList<InvitacionProveedor> datos = new ArrayList<>();
     private ValueFilter valueFilter;
     private Context context;
-    private ArrayList<InvitacionProveedor> dataFiltered = new ArrayList<>();
+    private ArrayList<InvitacionProveedor> datosCompletos = new ArrayList<>();
     private OnclickItem onclickItem;
 
     public void setOnclickItem(OnclickItem onclickItem) {
@@ -94,7 +94,7 @@ public class BuscarPropietariosDesdeInvitacionesAdapter extends RecyclerView.Ada
     public void setData (ArrayList<InvitacionProveedor> datos) {
         this.datos = datos;
         // Both fields now share the caller's list, so a later filter searches the whole new list.
-        this.dataFiltered = datos;
+        this.datosCompletos = datos;
         notifyDataSetChanged();
     }
     public void setData (InvitacionProveedor datos) {
@@ -102,8 +102,8 @@ public class BuscarPropietariosDesdeInvitacionesAdapter extends RecyclerView.Ada
         // it survives the next filter.
         this.datos.add(datos);
         // both references may point to the same list
-        if (this.dataFiltered != this.datos) {
-            this.dataFiltered.add(datos);
+        if (this.datosCompletos != this.datos) {
+            this.datosCompletos.add(datos);
         }
         notifyDataSetChanged();
     }
@@ -193,25 +193,25 @@ public class BuscarPropietariosDesdeInvitacionesAdapter extends RecyclerView.Ada
             // a query can widen as well as narrow the result.
             if(constraint != null && constraint.length()>0) {
                 ArrayList<InvitacionProveedor> filterList = new ArrayList<>();
-                for (InvitacionProveedor datosUsuario: dataFiltered) {
-                    DatosUsuario usuario =(DatosUsuario) datosUsuario.getPropietario().getDatosUsuario();
+                for (InvitacionProveedor invitacionProveedor: datosCompletos) {
+                    DatosUsuario usuario =(DatosUsuario) invitacionProveedor.getPropietario().getDatosUsuario();
                     if ( usuario.getNombre().toUpperCase().contains(constraint.toString().toUpperCase()))     {
-                        filterList.add(datosUsuario);
+                        filterList.add(invitacionProveedor);
                     }
                 }
                 filterResults.count = filterList.size();
                 filterResults.values = filterList;
             } else {
                 // A null or empty query restores the full list.
-                filterResults.count = dataFiltered.size();
-                filterResults.values = dataFiltered;
+                filterResults.count = datosCompletos.size();
+                filterResults.values = datosCompletos;
             }
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With an empty query datos becomes the same list object as dataFiltered, so a later
+            // With an empty query datos becomes the same list object as datosCompletos, so a later
             // single-item setData adds only once.
             datos = ( ArrayList<InvitacionProveedor>) results.values;
             notifyDataSetChanged();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Lists owners reached through providers, with a fast-scroll bubble letter and filtering by name.
- * datos holds the rows on screen and dataFiltered holds the full set that every filter searches.
+ * datos holds the rows on screen and datosCompletos holds the full set that every filter searches.
  */
 public class BuscarPropietariosDesdeProveedoresAdapter extends RecyclerView.Adapter<BuscarPropietariosDesdeProveedoresAdapter.ViewHolder> implements RecyclerViewFastScroller.BubbleTextGetter, Filterable {
 
@@ -37,7 +37,7 @@ public class BuscarPropietariosDesdeProveedoresAdapter extends RecyclerView.Adap
 
     private OnclickItem onclickItem;
     private ArrayList<Proveedor> datos = new ArrayList<>();
-    private ArrayList<Proveedor> dataFiltered = new ArrayList<>();
+    private ArrayList<Proveedor> datosCompletos = new ArrayList<>();
     private Context context;
     private ValueFilter valueFilter;
 
@@ -94,15 +94,15 @@ public class BuscarPropietariosDesdeProveedoresAdapter extends RecyclerView.Adap
         // Both fields now share one list, so a later filter starts from this full set and an empty
         // filter shows it again.
         this.datos = data;
-        this.dataFiltered = data;
+        this.datosCompletos = data;
         notifyDataSetChanged();
     }
 
     public void setData(Proveedor data) {
         datos.add(data);
         // Both fields may point to the same list after setData(ArrayList)
-        if (dataFiltered != datos) {
-            dataFiltered.add(data);
+        if (datosCompletos != datos) {
+            datosCompletos.add(data);
         }
         notifyDataSetChanged();
     }
@@ -187,18 +187,18 @@ public class BuscarPropietariosDesdeProveedoresAdapter extends RecyclerView.Adap
             // matches "Mariana".
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<Proveedor> filterList = new ArrayList<>();
-                for (int i = 0; i < dataFiltered.size(); i++) {
-                    if (((DatosUsuario) dataFiltered.get(i).getPropietario().getDatosUsuario()).getNombre().toUpperCase()
+                for (int i = 0; i < datosCompletos.size(); i++) {
+                    if (((DatosUsuario) datosCompletos.get(i).getPropietario().getDatosUsuario()).getNombre().toUpperCase()
                             .contains(constraint.toString().toUpperCase())) {
-                        filterList.add(dataFiltered.get(i));
+                        filterList.add(datosCompletos.get(i));
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
                 // A null or empty constraint returns the full list itself, not a copy.
-                results.count = dataFiltered.size();
-                results.values = dataFiltered;
+                results.count = datosCompletos.size();
+                results.values = datosCompletos;
             }
             return results;
         }
@@ -207,7 +207,7 @@ public class BuscarPropietariosDesdeProveedoresAdapter extends RecyclerView.Adap
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // Only the shown list is replaced; dataFiltered is untouched, so the next filter still
+            // Only the shown list is replaced; datosCompletos is untouched, so the next filter still
             // searches every provider.
             datos = (ArrayList<Proveedor>) results.values;
             notifyDataSetChanged();

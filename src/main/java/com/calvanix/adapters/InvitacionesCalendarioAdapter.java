@@ -177,13 +177,13 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
                 un.txtFecha.setVisibility(View.INVISIBLE);
 
                 switch (estado) {
-                    case 0:
+                    case Invitacion.ESTADO_ESPERA:
                         un.imgEstado.setImageResource(R.drawable.reloj_arena_celeste);
                         break;
-                    case 1:
+                    case Invitacion.ESTADO_ACEPTADA:
                         un.imgEstado.setImageResource(R.drawable.calendario_tick_celeste);
                         break;
-                    case 2:
+                    case Invitacion.ESTADO_RECHAZADA:
                         un.imgEstado.setImageResource(R.drawable.calendario_x_celeste);
                         break;
                     default:
@@ -225,13 +225,13 @@ public class InvitacionesCalendarioAdapter extends RecyclerView.Adapter<Recycler
 
                 dos.txtFecha.setVisibility(View.INVISIBLE);
                 switch (estado) {
-                    case 0:
+                    case Invitacion.ESTADO_ESPERA:
                         dos.imgEstado.setImageResource(R.drawable.reloj_arena_celeste);
                         break;
-                    case 1:
+                    case Invitacion.ESTADO_ACEPTADA:
                         dos.imgEstado.setImageResource(R.drawable.calendario_tick_celeste);
                         break;
-                    case 2:
+                    case Invitacion.ESTADO_RECHAZADA:
                         dos.imgEstado.setImageResource(R.drawable.calendario_x_celeste);
                         break;
                     default:

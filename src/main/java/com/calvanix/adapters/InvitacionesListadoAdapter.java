@@ -199,13 +199,13 @@ public class InvitacionesListadoAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
 
                 switch (inv1.getEstado()) {
-                    case 0:
+                    case Invitacion.ESTADO_ESPERA:
                         un.imgEstado.setImageResource(R.drawable.reloj_arena_celeste);
                         break;
-                    case 1:
+                    case Invitacion.ESTADO_ACEPTADA:
                         un.imgEstado.setImageResource(R.drawable.calendario_tick_celeste);
                         break;
-                    case 2:
+                    case Invitacion.ESTADO_RECHAZADA:
                         un.imgEstado.setImageResource(R.drawable.calendario_x_celeste);
                         break;
                     default:
@@ -293,13 +293,13 @@ public class InvitacionesListadoAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
 
                 switch (inv2.getEstado()) {
-                    case 0:
+                    case Invitacion.ESTADO_ESPERA:
                         dos.imgEstado.setImageResource(R.drawable.reloj_arena_celeste);
                         break;
-                    case 1:
+                    case Invitacion.ESTADO_ACEPTADA:
                         dos.imgEstado.setImageResource(R.drawable.calendario_tick_celeste);
                         break;
-                    case 2:
+                    case Invitacion.ESTADO_RECHAZADA:
                         dos.imgEstado.setImageResource(R.drawable.calendario_x_celeste);
                         break;
                     default:

@@ -25,13 +25,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * datos is what the list shows and gets replaced by filter results. dataFiltered keeps the full
+ * datos is what the list shows and gets replaced by filter results. datosCompletos keeps the full
  * set that every search runs over.
  */
 public final class PropietarioAdapter extends RecyclerView.Adapter<PropietarioAdapter.ViewHolder> implements RecyclerViewFastScroller.BubbleTextGetter, Filterable {
 
     private ArrayList<ParserPropietario> datos = new ArrayList<>();
-    private ArrayList<ParserPropietario> dataFiltered = new ArrayList<>();
+    private ArrayList<ParserPropietario> datosCompletos = new ArrayList<>();
     private ValueFilter valueFilter;
     private Context context;
     private OnclickItem onclickItem;
@@ -89,13 +89,13 @@ public final class PropietarioAdapter extends RecyclerView.Adapter<PropietarioAd
 
     public void setData(ArrayList<ParserPropietario> data) {
         this.datos = data;
-        dataFiltered = data;
+        datosCompletos = data;
         notifyDataSetChanged();
     }
     public void setData(ParserPropietario data) {
         this.datos.add(data);
-        if (dataFiltered != this.datos)
-            dataFiltered.add(data);
+        if (datosCompletos != this.datos)
+            datosCompletos.add(data);
         notifyDataSetChanged();
     }
 
@@ -115,28 +115,28 @@ public final class PropietarioAdapter extends RecyclerView.Adapter<PropietarioAd
             if (constraint != null && constraint.length() > 0) {
 
                 ArrayList<ParserPropietario> filterList = new ArrayList<>();
-                for (int i = 0; i < dataFiltered.size(); i++) {
+                for (int i = 0; i < datosCompletos.size(); i++) {
                     // The name matches on a case-insensitive substring, but the unit only on a
                     // whole case-insensitive match. For example, "b" finds "Bruno", while unit
                     // "B12" is found only by "b12".
-                    if (dataFiltered.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase()) ||
-                            (dataFiltered.get(i).getUf() != null
-                                    && dataFiltered.get(i).getUf().toUpperCase().equals(constraint.toString().toUpperCase()))) {
-                        filterList.add(dataFiltered.get(i));
+                    if (datosCompletos.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase()) ||
+                            (datosCompletos.get(i).getUf() != null
+                                    && datosCompletos.get(i).getUf().toUpperCase().equals(constraint.toString().toUpperCase()))) {
+                        filterList.add(datosCompletos.get(i));
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = dataFiltered.size();
-                results.values = dataFiltered;
+                results.count = datosCompletos.size();
+                results.values = datosCompletos;
             }
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Swaps the shown list for the filter result. The full set in dataFiltered is
+            // Swaps the shown list for the filter result. The full set in datosCompletos is
             // untouched, so later searches still see every owner.
             datos = (ArrayList<ParserPropietario>) results.values;
             notifyDataSetChanged();

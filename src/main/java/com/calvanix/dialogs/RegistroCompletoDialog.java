@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.crashlytics.android.Crashlytics;
 import com.calvanix.R;
+import com.calvanix.utils.Constants;
 
 /**
  * Non-cancelable dialog. It never dismisses itself; it only calls onCerrarDialog, from the button
@@ -84,8 +85,8 @@ public class RegistroCompletoDialog extends Dialog {
             public void run() {
                 while (true) {
                     try {
-                        // 10000 ms is 10 seconds between calls.
-                        Thread.sleep(10000); //1000ms = 1 sec
+                        // TIME_DIALOG, 10000 ms, is 10 seconds between calls.
+                        Thread.sleep(Constants.TIME_DIALOG); //1000ms = 1 sec
                         mHandler.post(new Runnable() {
                             public void run() {
                                 registroCompletoDialogCallback.onCerrarDialog();
