@@ -171,10 +171,10 @@ public class GateVisitorJobsTest {
 
     // ---- providers ----
 
-    /** A habitual provider of owner 1 without vehicle data. */
+    /** A habitual provider of owner 1 without vehicle data, with the access limit that every habitual provider has. */
     private String provider() throws Exception {
         return create("Provider", new JSONObject().put("owner", owner("owner1")).put("neighborhood", hood()).put("type", "2")
-                .put("active", true).put("deleted", false).put("insuranceByOwner", false).put("firstname", "Iván")
+                .put("accessLimit", date(90)).put("active", true).put("deleted", false).put("insuranceByOwner", false).put("firstname", "Iván")
                 .put("lastname", "Prov" + tag).put("fullname", "Iván Prov" + tag).put("identification", "21" + tag).put("job", "Pintor"));
     }
 
