@@ -135,8 +135,8 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                         // Results go to the next screen through application-wide fields, not
                         // intent extras.
                         MyApplication.getMyApplication().proveedoresSeleccionados = new ArrayList<>(list);
-                        Intent goProveedoresHabitalesActivity = new Intent(IntroducirIDInvitacionActivity.this, PropietariosDeProveedorActivity.class);
-                        startActivityForResult(goProveedoresHabitalesActivity, 34);
+                        Intent goPropietariosDeProveedorActivity = new Intent(IntroducirIDInvitacionActivity.this, PropietariosDeProveedorActivity.class);
+                        startActivityForResult(goPropietariosDeProveedorActivity, 34);
                     }else{
                         // Saca los proveedores con este DNI que están actualmente cargados en el Condominio.
                         final ParseQuery<EntradaProveedor> query1 = EntradaProveedor.queryEstaDentroParaProveedorConDni(editDniProveedor.getText().toString().trim());

@@ -675,14 +675,14 @@ public class NuevoEventoActivity extends MyActivity {
             }
 
             if (!hasContact) {
-                String userId = idRelacion.getContactoId();
-                ContactoRealm contactoComplete = realm.where(ContactoRealm.class).equalTo("id", userId).findFirst();
+                String contactoId = idRelacion.getContactoId();
+                ContactoRealm contactoComplete = realm.where(ContactoRealm.class).equalTo("id", contactoId).findFirst();
                 if (contactoComplete != null) {
                     // Only ids that have a ContactoRealm row are added here, so
                     // contactsToAddComplete can be shorter than contactsToAdd.
                     contactsToAddComplete.add(contactoComplete);
                 }
-                contactsToAdd.add(userId);
+                contactsToAdd.add(contactoId);
             }
         }
 
@@ -1060,10 +1060,10 @@ public class NuevoEventoActivity extends MyActivity {
                 return false;
             }
 
-            for (RelacionContactoEvento usuarioId : relaciones) {
-                String userId = usuarioId.getContactoId();
+            for (RelacionContactoEvento relacion : relaciones) {
+                String contactoId = relacion.getContactoId();
                 // A relation whose contact has not been loaded into miembros yet is not checked.
-                ContactoRealm contactoRealm = miembros.where().equalTo("id",userId).findFirst();
+                ContactoRealm contactoRealm = miembros.where().equalTo("id",contactoId).findFirst();
                 if (contactoRealm != null && (contactoRealm.getTelefono().isEmpty() || contactoRealm.getNombre().isEmpty())) {
                     showMessageDialog(R.string.sure_set_contact_data);
                     return false;
