@@ -35,7 +35,6 @@ import com.calvanix.utils.Utils;
 import com.calvanix.utils.Constants;
 import com.parse.FindCallback;
 import com.parse.ParseException;
-import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -389,22 +388,10 @@ public class IntroducirIDInvitacionActivity extends MyActivity {
                         final Intent goInfoInvitacionGaritaActivity = new Intent(IntroducirIDInvitacionActivity.this, InfoInvitacionGaritaActivity.class);
                         final Invitacion invitacion = list.get(0);
                         // If the invitation has no contacts in memory, they are fetched in the
-                        // background from the "contacts" relation. On failure the error is only
-                        // printed and the contacts stay as they were.
+                        // background from the "contacts" relation. On failure or an empty relation
+                        // the contacts stay as they were.
                         if(invitacion.getContactos() == null || invitacion.getContactos().size() <= 0){
-                            invitacion.getRelation("contacts").getQuery().findInBackground(new FindCallback<ParseObject>() {
-                                @Override
-                                public void done(List<ParseObject> parseObjects, ParseException ex) {
-                                    if (ex != null) {
-                                        ex.printStackTrace();
-                                        return;
-                                    }
-                                    final List<Contacto> contactos = new ArrayList<>();
-                                    for (ParseObject po : parseObjects)
-                                        contactos.add((Contacto) po);
-                                    invitacion.setContactos(contactos);
-                                }
-                            });
+                            invitacion.cargaContactosDeRelacion(null);
                         }
 
                         // For an extension, the original invitation object goes in "invitacion",

@@ -17,9 +17,6 @@ import com.calvanix.managers.models.Evento;
 import com.calvanix.managers.models.Invitacion;
 import com.calvanix.utils.DateManager;
 import com.calvanix.utils.Utils;
-import com.parse.FindCallback;
-import com.parse.ParseException;
-import com.parse.ParseObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -218,22 +215,9 @@ public class InvitacionesListadoAdapter extends RecyclerView.Adapter<RecyclerVie
                 // which fills the name and photo and lets later binds skip the fetch. Failures are
                 // only logged.
                 if (inv1.getObjectId() != null && (inv1.getContactos() == null || inv1.getContactos().size() <= 0)) {
-                    final Invitacion invitacionSinContactos = inv1;
-                    inv1.getRelation("contacts").getQuery().findInBackground(new FindCallback<ParseObject>() {
+                    inv1.cargaContactosDeRelacion(new Runnable() {
                         @Override
-                        public void done(List<ParseObject> res, ParseException e) {
-                            if (e != null) {
-                                e.printStackTrace();
-                                return;
-                            }
-                            if (res.isEmpty()) {
-                                return;
-                            }
-                            List<Contacto> contacts = new ArrayList<>();
-                            for (ParseObject obj : res) {
-                                contacts.add((Contacto) obj);
-                            }
-                            invitacionSinContactos.setContactos(contacts);
+                        public void run() {
                             notifyDataSetChanged();
                         }
                     });

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.calvanix.utils.DateManager;
+import com.parse.FindCallback;
 import com.parse.GetCallback;
 import com.parse.ParseClassName;
 import com.parse.ParseException;
@@ -275,6 +276,33 @@ public class Invitacion extends ParseObject implements Parcelable {
     public void setContactoId(String contacto) {
         if(contacto != null)
             put("contact", contacto);
+    }
+
+    /**
+     * Fetches the "contacts" relation in the background. Only a non-empty result is stored on this
+     * invitation, and then alCargar runs if given. Failures are only printed.
+     */
+    public void cargaContactosDeRelacion(final Runnable alCargar) {
+        getRelation("contacts").getQuery().findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> res, ParseException e) {
+                if (e != null) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (res.isEmpty()) {
+                    return;
+                }
+                List<Contacto> contactos = new ArrayList<>();
+                for (ParseObject obj : res) {
+                    contactos.add((Contacto) obj);
+                }
+                setContactos(contactos);
+                if (alCargar != null) {
+                    alCargar.run();
+                }
+            }
+        });
     }
 
     public void setContactos(List<Contacto> contactos) {
