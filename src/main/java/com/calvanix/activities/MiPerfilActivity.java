@@ -314,7 +314,8 @@ public class MiPerfilActivity extends MyActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
-        editNombre.addTextChangedListener(new TextWatcher() {
+        // Any edit of the name, phone or email marks the profile as changed.
+        TextWatcher marcaCambio = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -327,35 +328,10 @@ public class MiPerfilActivity extends MyActivity {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
-        editTelefono.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                wasChanged=true;
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-            }
-        });
-        editEmail.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                wasChanged=true;
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-            }
-        });
+        };
+        editNombre.addTextChangedListener(marcaCambio);
+        editTelefono.addTextChangedListener(marcaCambio);
+        editEmail.addTextChangedListener(marcaCambio);
 
     }
 
