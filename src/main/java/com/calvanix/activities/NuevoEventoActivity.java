@@ -571,32 +571,6 @@ public class NuevoEventoActivity extends MyActivity {
         swtcActivarNotificaciones.setChecked(myEvent.getActivarNotificaciones());
     }
 
-    private void muestraEventoDeParse(final String eventoId) {
-        // If no cached event has this id, myEvent stays null and nothing is loaded here.
-        for (Evento evento : MyApplication.getMyApplication().propietario.getEventos()) {
-            if (evento.getObjectId().equals(eventoId)) {
-                myEvent = evento;
-                break;
-            }
-        }
-        if (myEvent != null) {
-            muestraLoadingView();
-            ParseQuery<Contacto> parseQuery = myEvent.<Contacto>getRelation("contacts").getQuery();
-            parseQuery.orderByDescending("updatedAt");
-            parseQuery.findInBackground(new FindCallback<Contacto>() {
-                @Override
-                public void done(List<Contacto> o, ParseException e) {
-                    // On a query error, the event keeps whatever contact list it already had.
-                    if (e == null) {
-                        myEvent.setContactos(o);
-                    }
-                    ocultaLoadingView();
-                    setDataEvent();
-                }
-            });
-        }
-    }
-
     private void getEventoFromParse(final String eventoId) {
         for (Evento evento : MyApplication.getMyApplication().propietario.getEventos()) {
             if (evento.getObjectId().equals(eventoId)) {
