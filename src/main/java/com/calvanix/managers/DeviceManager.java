@@ -283,8 +283,7 @@ public class DeviceManager{
 
         /**
          * Returns a new entry with id and name taken from cp1. Phone and e-mail come from cp1
-         * unless empty, otherwise from cp2. The picture is the photo of cp1's contact, otherwise
-         * that of cp2's contact.
+         * unless empty, otherwise from cp2. The picture is cp1's, otherwise cp2's.
          */
         private ContactoRealm getBest(ContactoRealm cp1, ContactoRealm cp2){
             ContactoRealm contactoBest = new ContactoRealm();
@@ -304,13 +303,7 @@ public class DeviceManager{
                 contactoBest.setEmail(cp2.getEmail());
             }
 
-            Uri photoUri = getPhotoUri(cp1.getId());
-            if (photoUri == null) {
-                photoUri = getPhotoUri(cp2.getId());
-            }
-            if (photoUri != null) {
-                contactoBest.setPicture(photoUri.toString());
-            }
+            contactoBest.setPicture(cp1.getPicture() != null ? cp1.getPicture() : cp2.getPicture());
 
             return contactoBest;
         }
