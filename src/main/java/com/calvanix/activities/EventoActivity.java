@@ -484,8 +484,8 @@ public class EventoActivity extends MyActivity {
     private void irAEnviarMensaje() {
         Intent intent = new Intent(EventoActivity.this, MensajeGrupoActivity.class);
         intent.putExtra("eventoId", myEvent.getObjectId());
-        // Request code FROM_MESSAGES is matched in onActivityResult; RESULT_OK from the message screen closes
-        // this one too.
+        // Request code FROM_MESSAGES is matched in onActivityResult; RESULT_OK from the message
+        // screen closes this one too.
         startActivityForResult(intent,Constants.FROM_MESSAGES);
     }
 

@@ -209,8 +209,8 @@ public class MiPerfilActivity extends MyActivity {
             }
             intent.putExtra("from", MiPerfilActivity.class.getCanonicalName());
             intent.putExtra("editando", editando);
-            // Request code Constants.LOCALIZACION must match the case in onActivityResult, or the picked location is
-            // ignored.
+            // Request code Constants.LOCALIZACION must match the case in onActivityResult, or the
+            // picked location is ignored.
             startActivityForResult(intent, Constants.LOCALIZACION);
 
         }else {

@@ -259,8 +259,8 @@ public class MyActivity extends PermissionsActivity {
   }
 
   /**
-   * FROM_GALLERY is the gallery and FROM_CAMERA the camera. Any result other than RESULT_OK only calls
-   * onCancelPicture. An OK result with another request code is ignored.
+   * FROM_GALLERY is the gallery and FROM_CAMERA the camera. Any result other than RESULT_OK only
+   * calls onCancelPicture. An OK result with another request code is ignored.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
