@@ -37,11 +37,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.ReaderException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.decoder.Decoder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -355,18 +354,20 @@ public class ProfileJobsTest {
         int w = bitmap.getWidth();
         int[] pixels = new int[w * w];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, w);
-        // zxing's detector misses some codes held one way, so each quarter turn is tried, as at the gate.
-        for (int turn = 0; ; turn++) {
-            try {
-                String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, w, pixels)))).getText();
-                assertEquals(userId, text);
-                return;
-            } catch (ReaderException e) {
-                if (turn == 3) throw e;
-            }
-            int[] turned = new int[pixels.length];
-            for (int y = 0; y < w; y++) for (int x = 0; x < w; x++) turned[x * w + w - 1 - y] = pixels[y * w + x];
-            pixels = turned;
-        }
+        // The code is the server's image scaled to the view, where zxing's finder-pattern detector misses
+        // some codes, so the modules are read straight off the grid that the dark area frames. The top-left
+        // finder's diagonal crosses 7 modules; a code is 17 + 4 * version modules wide.
+        BitMatrix dark = new HybridBinarizer(new RGBLuminanceSource(w, w, pixels)).getBlackMatrix();
+        int[] frame = dark.getEnclosingRectangle();
+        int x = frame[0], y = frame[1];
+        while (!dark.get(x, y)) { x++; y++; }
+        int finderStart = x;
+        for (int edges = 0; edges < 5; x++, y++) if (dark.get(x, y) != dark.get(x + 1, y + 1)) edges++;
+        int size = 17 + 4 * Math.round((frame[2] * 7f / (x - finderStart) - 17) / 4);
+        float module = frame[2] / (float) size;
+        BitMatrix code = new BitMatrix(size);
+        for (int i = 0; i < size; i++) for (int j = 0; j < size; j++)
+            if (dark.get(frame[0] + (int) ((i + .5f) * module), frame[1] + (int) ((j + .5f) * module))) code.set(i, j);
+        assertEquals(userId, new Decoder().decode(code).getText());
     }
 }
