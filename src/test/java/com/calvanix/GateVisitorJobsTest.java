@@ -32,6 +32,11 @@ import com.calvanix.activities.RegistroProveedorActivity;
 import com.calvanix.managers.models.InvitacionProveedor;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.koushikdutta.async.future.Cancellable;
+import com.koushikdutta.async.future.SimpleCancellable;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
 import com.parse.ParseUser;
 
 import org.json.JSONArray;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -373,6 +379,20 @@ public class GateVisitorJobsTest {
         AppHost.until(() -> "LUCIA PEREYRA".equals(text(manual, R.id.MPA_edittext_nombreusuario)), 20000, "the scanned name");
         assertEquals(dni, text(manual, R.id.IIA_editview_dni));
         assertTrue("the guest fields show after a scan", shown(manual, R.id.IIA_relativelayout_datosinvitado));
+        // A first try without a network (no socket connects) fails; the guard can try again.
+        AsyncHttpClient http = Ion.getDefault(manual).getHttpClient();
+        SimpleMiddleware offline = new SimpleMiddleware() {
+            @Override
+            public Cancellable getSocket(GetSocketData data) {
+                data.connectCallback.onConnectCompleted(new IOException("offline"), null);
+                return new SimpleCancellable();
+            }
+        };
+        http.insertMiddleware(offline);
+        click(manual, R.id.NIA_textview_crear_visita);
+        dialog(manual.getString(R.string.error_inesperado_intente_de_nuevo));
+        http.getMiddleware().remove(offline);
+        dismissDialogs();
         String invitation = createVisit(manual);
         click(manual, R.id.IIGA_textview_rechazarregistrovehiculo);
         click(manual, R.id.NIA_textview_continuar_accesos);

@@ -658,7 +658,7 @@ public class RegistroManualActivity extends MyActivity{
 
         // From here on, DNI lookup callbacks see doingRequest and drop their results, so a late
         // lookup cannot swap the contact while the entry is being created. It is cleared again
-        // when the create request throws, when this check fails or when the user cancels.
+        // when the create request fails, when this check fails or when the user cancels.
         doingRequest = true;
 
         // Looks for an ongoing entry for the same contact. If one exists, the user must confirm
@@ -994,7 +994,7 @@ public class RegistroManualActivity extends MyActivity{
     /**
      * Guards against a second create request, whether from a repeated tap on create or from
      * accepting the existing-entry dialog. Once set, this method posts nothing more for this
-     * screen.
+     * screen unless the request fails.
      */
     private void enviarCrearInvitacion() {
         if (!creandoInvitacion) {
@@ -1007,13 +1007,14 @@ public class RegistroManualActivity extends MyActivity{
 
                 @Override
                 public void onFinishRequest(String url, Exception e, String jsonString, int responseCode) {
-                    // Only a thrown exception clears doingRequest. A non-200 response leaves it
-                    // set and shows the raw body.
+                    // A thrown exception or a non-200 response clears both flags, so the guard
+                    // can try again; a non-200 response shows the raw body.
                     if (e != null) {
                         Crashlytics.logException(e);
                         muestraErrorDialog(getString(R.string.error_inesperado), getString(R.string.error_inesperado_intente_de_nuevo) + e.getMessage());
                         Utils.log("Respuesta_error: " + jsonString + e.toString());
                         doingRequest = false;
+                        creandoInvitacion = false;
                     } else {
                         // Assumes a JSON object body holding "idinvitation". The guest fields are
                         // locked so the data sent cannot differ from what the id was issued for.
@@ -1028,6 +1029,8 @@ public class RegistroManualActivity extends MyActivity{
                         } else {
                             Utils.log("Respuesta: " + jsonString);
                             muestraErrorDialog(getString(R.string.error_inesperado), jsonString);
+                            doingRequest = false;
+                            creandoInvitacion = false;
                         }
                     }
                     ocultaLoadingView();
