@@ -18,6 +18,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -387,6 +389,24 @@ public class InvitationJobsTest {
         NuevaInvitacionActivity screen = AppHost.next(10000);
         assertEquals("Marcos Vidal 47771234", ((EditText) screen.findViewById(R.id.NIA_edittext_nombreusuario)).getText()
                 + " " + ((EditText) screen.findViewById(R.id.NIA_edittext_telefono)).getText());
+    }
+
+    @Test
+    public void belowOreoAnEmptyPhoneBookShowsNoContacts() throws Exception {
+        MainActivity main = home(newOwner("Hugo Ríos")[0]);
+        MyApplication.deleteRealmDB();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            click(main, R.id.AH_floatingactionbutton_invitacion);
+            ContactosActivity contactos = AppHost.next(10000);
+            AppHost.idle(300);
+            View phone = tab(contactos, ContactosAgendaFragment.class);
+            assertEquals(View.GONE, phone.findViewById(R.id.loading).getVisibility());
+            assertEquals(View.VISIBLE, phone.findViewById(R.id.CIC_relativelayout_notienescontactos).getVisibility());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

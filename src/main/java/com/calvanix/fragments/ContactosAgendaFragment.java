@@ -188,8 +188,8 @@ public class ContactosAgendaFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Empty results leave the loading view visible and send nothing to the
-                            // activity's filters.
+                            // Empty results send nothing to the activity's filters and show the
+                            // no-contacts layout instead of the list.
                             if (!ContactosAgendaFragment.this.contactos.isEmpty()) {
                                 ArrayList<Contacto> contactosAgenda = new ArrayList<>();
                                 for (Iterator<ContactoRealm> it = ContactosAgendaFragment.this.contactos.iterator(); it.hasNext(); ) {
@@ -198,6 +198,12 @@ public class ContactosAgendaFragment extends Fragment {
                                 }
                                 ((ContactosActivity) getActivity()).añadeContactosAgendaAFiltros(contactosAgenda);
                                 ocultarLoading();
+                                rlNoTienesContactos.setVisibility(View.GONE);
+                                rlListaContactos.setVisibility(View.VISIBLE);
+                            } else {
+                                ocultarLoading();
+                                rlNoTienesContactos.setVisibility(View.VISIBLE);
+                                rlListaContactos.setVisibility(View.GONE);
                             }
 
                             // The adapter is notified on every change, including when results
