@@ -464,6 +464,7 @@ public class ProviderJobsTest {
         String tomas = seed.getJSONObject("authorizedContacts").getString("tomas");
         String pdf = find("AuthorizedContact", new JSONObject().put("objectId", tomas), null).getJSONObject(0).getJSONObject("pdf").getString("url");
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains(pdf) && text.endsWith("/authorizedContact/" + tomas));
+        assertTrue(text, text.startsWith(screen.getString(R.string.share_autorizado_pase) + " " + pdf + " "
+                + screen.getString(R.string.share_autorizado_wallet) + " ") && text.endsWith("/authorizedContact/" + tomas));
     }
 }

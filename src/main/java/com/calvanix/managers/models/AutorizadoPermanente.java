@@ -1,5 +1,7 @@
 package com.calvanix.managers.models;
 
+import com.calvanix.MyApplication;
+import com.calvanix.R;
 import com.parse.ParseClassName;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
@@ -106,9 +108,9 @@ public class AutorizadoPermanente extends ParseObject {
     }
 
     public String getShareText() {
-        return 2131558500 + " "
+        return MyApplication.getMyApplication().getString(R.string.share_autorizado_pase) + " "
                 + getPDF().getUrl()
-                + " " + 2131558501 + " "
+                + " " + MyApplication.getMyApplication().getString(R.string.share_autorizado_wallet) + " "
                 + getWallet();
     }
 
