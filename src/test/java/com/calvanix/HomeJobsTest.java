@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.calvanix.activities.NuevoProveedorActivity;
 import com.calvanix.activities.SoporteActivity;
 import com.calvanix.activities.SplashActivity;
 import com.calvanix.managers.models.Invitacion;
+import com.calvanix.managers.models.Notificacion;
 import com.calvanix.utils.Constants;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -323,6 +325,22 @@ public class HomeJobsTest {
         AppHost.until(() -> shown(screen, R.id.NA_relativelayout_notificaciones), 20000, "the notifications");
         AppHost.idle(1000);
         assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains("Invitación sin contactos"));
+    }
+
+    @Test
+    public void aSeenNotificationKeepsItsDateAndFlagThroughTwoParcels() {
+        Notificacion handed = new Notificacion();
+        handed.setMensaje("Leída");
+        handed.setFecha(new Date(1700000000000L));
+        handed.setLeida(true);
+        for (int i = 0; i < 2; i++) {
+            Parcel parcel = Parcel.obtain();
+            handed.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            handed = Notificacion.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
+        assertEquals("Leída 1700000000000 true", handed.getMensaje() + " " + handed.getFecha().getTime() + " " + handed.getLeida());
     }
 
     @Test

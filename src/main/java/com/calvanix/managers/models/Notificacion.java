@@ -28,11 +28,11 @@ public class Notificacion extends ParseObject implements Parcelable {
     }
 
     /**
-     * Comes from Parse's createdAt metadata, not from a stored key, so it is null until the object
-     * has a creation date.
+     * Comes from Parse's createdAt metadata. Without it, as on a notification rebuilt from a
+     * parcel, it is the date setFecha stored.
      */
     public Date getFecha() {
-        return getCreatedAt();
+        return getCreatedAt() != null ? getCreatedAt() : getDate("createdAt");
     }
 
     public boolean getLeida(){ return getBoolean("seen"); }
@@ -45,7 +45,7 @@ public class Notificacion extends ParseObject implements Parcelable {
     }
 
     public void setInvitacion(Invitacion invitacion) {
-        put("invitation",invitacion);
+        if (invitacion != null) put("invitation",invitacion);
     }
 
     public void setMensaje(String mensaje) {
@@ -58,7 +58,7 @@ public class Notificacion extends ParseObject implements Parcelable {
 
     public void setLeida(Boolean leida){put("seen", leida);}
 
-    public void setEntrada(RegistroEntrada entrada) {put("entry", entrada);}
+    public void setEntrada(RegistroEntrada entrada) {if (entrada != null) put("entry", entrada);}
 
 
     @Override
@@ -77,6 +77,7 @@ public class Notificacion extends ParseObject implements Parcelable {
         pcl.writeString(getMensaje());
         pcl.writeLong(getFecha().getTime());
         pcl.writeParcelable(getEntrada(),i);
+        pcl.writeByte((byte) (getLeida() ? 1 : 0));
     }
 
     private Notificacion(Parcel pcl) {
@@ -86,6 +87,7 @@ public class Notificacion extends ParseObject implements Parcelable {
         setMensaje(pcl.readString());
         setFecha(new Date(pcl.readLong()));
         setEntrada((RegistroEntrada) pcl.readParcelable(RegistroEntrada.class.getClassLoader()));
+        setLeida(pcl.readByte() != 0);
     }
 
 
