@@ -180,11 +180,11 @@ public class Proveedor extends ParseObject {
         this.put("vehicleModel", vehicleModel);
     }
 
-    public void setValidityDriverLicense(String validityDriverLicense) {
+    public void setValidityDriverLicense(Date validityDriverLicense) {
         this.put("validityDriverLicense", validityDriverLicense);
     }
 
-    public void setValidityVehicleInsurance(String validityVehicleInsurance) {
+    public void setValidityVehicleInsurance(Date validityVehicleInsurance) {
         this.put("validityVehicleInsurance", validityVehicleInsurance);
     }
 
