@@ -1218,10 +1218,9 @@ public class NuevoEventoActivity extends MyActivity {
     // Crear | Enviar | Guardar
 
     private void crearEvent(final EventoManager.OnEventoManagerCrearActions delegate) {
-        // fechaEvento is set to the current time here, replacing the value setEventCampos took
-        // from calendarSeleccionado. The chosen day and hour are still carried in dateDay and
-        // dateHour.
-        myEvent.setFechaEvento(new Date());
+        // fechaEvento is the chosen day and hour, as setEventCampos took them from
+        // calendarSeleccionado; dateDay and dateHour carry the same values as text.
+        myEvent.setFechaEvento(calendarSeleccionado.getTime());
         eventoManager.crearEventoEvento(myEvent, contactsToSave, delegate);
     }
 
